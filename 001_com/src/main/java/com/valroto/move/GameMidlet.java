@@ -1,0 +1,88 @@
+package com.valroto.move;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.DialogManager;
+import unnamed.GameCanvas;
+import unnamed.GameConfig;
+import unnamed.GraphicsUtil;
+import unnamed.Platform;
+
+/**
+ * 游戏入口
+ */
+public class GameMidlet extends MIDlet {
+
+	private GameCanvas screen;
+
+	private static GameMidlet instance;
+	
+	private GameConfig engine = null;
+
+	/**
+	 * Setup runs here, before startApp, so GameConfig values and the dialog handler are in place
+	 * before any canvas is built.
+	 */
+	public GameMidlet() {
+		Platform.setMode(1);
+		
+		instance = this;
+		
+		engine = GameConfig.getInstance();
+		engine.setMidlet(this);
+		
+		// 设置显示区域宽高
+		engine.setWidth(240);
+		engine.setHeight(320);
+
+		engine.setFullScreen(false);
+		engine.setVibrationEnabled(false);
+		engine.setFrameDelay(80);
+		engine.setSoundEnabled(false);
+		engine.setLoadingTime(200);
+		engine.setMenuEnabled(true);
+		engine.setDebug(false);
+		// This name is also the record store name SaveData opens. It must be at least two
+		// characters or openStore throws.
+		engine.setStoreName("anozhangduidfas");
+		engine.setHelpText("游戏规则：\n控制主人公把箱子推到堆放处，当把全部箱子推到制定的位置，游戏获胜。\n游戏操作：\n2键或向上键:上\n8键或向下键:下\n6键或向右键:右\n4键或向左键:左\n5键/中键：选择\n左软键：菜单/确定 \n右软键：返回\n本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取");
+		engine.setAboutText("游戏名称：可爱推箱子-加强版\n运营公司：示例游戏工作室\n客服电话：000-00000000\n客服邮箱：service@studio.example");
+		engine.setStartIndex(0);
+		
+		engine.setFont(GraphicsUtil.defaultFont);
+		DialogManager.setInterfaceDialog2(new MessageBox());
+		
+	}
+
+	protected void pauseApp() {
+		Display.getDisplay(this).getCurrent();
+		if (screen != null) {
+			screen.setPaused(true);
+		}
+	}
+
+	public void startApp() {
+		// startApp runs again after each pause. The canvas is created and started only the first
+		// time; later calls just make it current again.
+		if (screen == null) {
+			screen = new GameCanvas(this);
+			GameCanvas.setScreen(new GameScreen());
+			screen.start();
+		}
+		
+		try {
+			Display.getDisplay(this).setCurrent(screen);
+        } catch (Exception e) {
+        	System.out.println("Exception " + e);
+        }
+	}
+
+	public void destroyApp(boolean unconditional) {
+	}
+
+	public static GameMidlet getInstance() {
+		return instance;
+	}
+	
+}

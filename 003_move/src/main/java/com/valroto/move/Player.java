@@ -1,0 +1,124 @@
+package com.valroto.move;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Grid-based actor: posX/posY hold grid row and column, while offsetX/offsetY hold the pixel
+ * distance still to slide toward that cell.
+ */
+public final class Player implements LevelData {
+    private byte state = -1;
+    private byte spriteRow = 0;
+    private int posX = 0;
+    private int posY = 0;
+    private int frameIndex = 0;
+    private int frameWidth = 0;
+    private int frameHeight = 0;
+    private int offsetX = 0;
+    private int offsetY = 0;
+
+    private static int[][] frameTable = {
+        {2, 2, 2, 3, 3, 3},
+        {0, 1}
+    };
+
+    public Player() {
+        Image spriteSheet = Util.loadImage("/role.png");
+        // The sheet is read as a 4x4 grid of frames, so each frame is a quarter of the sheet in
+        // each direction.
+        this.frameWidth = spriteSheet.getWidth() / 4;
+        this.frameHeight = spriteSheet.getHeight() / 4;
+        this.spriteRow = 0;
+        this.setState((byte)0);
+    }
+
+    public final void draw(Graphics g) {
+        // 更新位置偏移
+        if (this.offsetX != 0) {
+            // Each draw call closes the offset by 4 pixels, so a 20-pixel step takes five frames;
+            // a remainder of 4 or less snaps to zero and returns to state 0.
+            if (this.offsetX > 4) this.offsetX -= 4;
+            else if (this.offsetX < -4) this.offsetX += 4;
+            else {
+                this.offsetX = 0;
+                this.setState((byte)0);
+            }
+        }
+        if (this.offsetY != 0) {
+            if (this.offsetY > 4) this.offsetY -= 4;
+            else if (this.offsetY < -4) this.offsetY += 4;
+            else {
+                this.offsetY = 0;
+                this.setState((byte)0);
+            }
+        }
+
+        // 计算屏幕位置
+        int screenX = Board.columnToX(this.posY) + this.offsetX;
+        // posX is the grid row and posY the column, so they feed rowToY and columnToX crosswise.
+        int screenY = Board.rowToY(this.posX) + this.offsetY;
+
+        // 绘制角色
+        int frameIndex = frameTable[this.state][this.frameIndex];
+        Util.drawRegion(g, Util.loadImage("/role.png"), 
+            frameIndex * this.frameWidth,
+            this.spriteRow * this.frameHeight,
+            this.frameWidth, this.frameHeight,
+            0, screenX + 10, screenY + 20, 33);
+
+        // 更新帧索引
+        this.frameIndex = (this.frameIndex + 1) % frameTable[this.state].length;
+        
+        // 处理特殊状态下的帧更新
+        switch (this.state) {
+            case 1:
+                // In state 1 the index has already advanced once above, so it advances twice per
+                // frame; after two draws of the two-entry table the state falls back to 0.
+                if (++this.frameIndex >= frameTable[this.state].length) {
+                    this.setState((byte)0);
+                }
+                break;
+        }
+    }
+
+    /**
+     * The frame index resets only on a real state change, so repeated calls with the same state
+     * keep the animation running.
+     */
+    public final void setState(byte state) {
+        if (this.state != state) {
+            this.frameIndex = 0;
+            this.state = state;
+        }
+    }
+
+    public final void setSpriteRow(byte row) {
+        this.spriteRow = row;
+    }
+
+    public final void move2(int dx, int dy) {
+        this.posX += dx;
+        this.posY += dy;
+        // The offset starts one cell (20 px) behind the new cell, for example dx=1 gives
+        // offsetY=-20, and draw slides it back to zero.
+        this.offsetY = dx * -20;
+        this.offsetX = dy * -20;
+    }
+
+    public final void setPosition(int x, int y) {
+        this.posX = x;
+        this.posY = y;
+    }
+
+    /**
+     * Board refuses new key input while this is true, so a move finishes before the next one
+     * starts.
+     */
+    public final boolean isMoving() {
+        return this.offsetX != 0 || this.offsetY != 0;
+    }
+
+    public final int getPosX() { return this.posX; }
+    public final int getPosY() { return this.posY; }
+}
