@@ -3,6 +3,9 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.GameConfig;
+import unnamed.Util;
+
 public final class Background {
     /**
      * Three rows of four rising values each.

@@ -3,6 +3,9 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.GameConfig;
+import unnamed.Util;
+
 public final class Board implements LevelData {
     private int screenWidth = GameConfig.getInstance().getWidth();
     private int screenHeight = GameConfig.getInstance().getHeight();
@@ -97,13 +100,13 @@ public final class Board implements LevelData {
     public final void handleKey(int keyCode) {
         // Input is ignored while the player is still sliding.
         if (!this.player.isMoving()) {
-            if (Util.isKey(keyCode, 4112)) {
+            if (Util.hasKey(keyCode, 4112)) {
                 movePlayer((byte) 2);
-            } else if (Util.isKey(keyCode, 2304)) {
+            } else if (Util.hasKey(keyCode, 2304)) {
                 movePlayer((byte) 0);
-            } else if (Util.isKey(keyCode, 8256)) {
+            } else if (Util.hasKey(keyCode, 8256)) {
                 movePlayer((byte) 3);
-            } else if (Util.isKey(keyCode, 1028)) {
+            } else if (Util.hasKey(keyCode, 1028)) {
                 movePlayer((byte) 1);
             }
         }

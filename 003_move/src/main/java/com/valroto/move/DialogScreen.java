@@ -3,12 +3,17 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class DialogScreen extends BaseScreen {
+import unnamed.GameConfig;
+import unnamed.Scene;
+import unnamed.TextBox;
+import unnamed.Util;
+
+public abstract class DialogScreen extends Scene {
     protected int screenWidth = GameConfig.getInstance().getWidth();
     protected int screenHeight = GameConfig.getInstance().getHeight();
     protected GameConfig config = GameConfig.getInstance();
 
-    public ScrollBar dialog = new ScrollBar();
+    public TextBox dialog = new TextBox();
     protected byte mode = 0;
     /**
      * -1 means no dialog is showing; paintDialog draws nothing until showMessage sets the kind.
@@ -25,7 +30,7 @@ public abstract class DialogScreen extends BaseScreen {
         this.dialog.setText(message, this.config.getFont(),
                 0, 0, this.screenWidth - 20, Util.loadImage("/banner.png").getHeight() - 30, 0);
         this.dialog.setStyle(2);
-        this.dialog.scrollTo(0);
+        this.dialog.setScroll(0);
         this.kind = type;
     }
 
@@ -37,7 +42,7 @@ public abstract class DialogScreen extends BaseScreen {
         int buttonTop = this.screenHeight - Util.loadImage("/banner.png").getHeight();
         Util.drawImage(g, Util.loadImage("/banner.png"), this.config.getCenterX(), buttonTop, 17);
         // The scroll position goes back to the top on every paint.
-        this.dialog.scrollTo(0);
+        this.dialog.setScroll(0);
         this.dialog.setPosition(10, buttonTop + 20);
         this.dialog.paint(g);
         // Kind 1 shows only a right button (frame 1); any other kind shows frames 3 and 4.

@@ -3,6 +3,8 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.Util;
+
 /**
  * Grid-based actor: posX/posY hold grid row and column, while offsetX/offsetY hold the pixel
  * distance still to slide toward that cell.

@@ -9,6 +9,8 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
+import unnamed.GameConfig;
+
 /**
  * Single persisted record: 20 level-unlock flags followed by 3 cumulative stats, written as
  * booleans then ints in that fixed order.

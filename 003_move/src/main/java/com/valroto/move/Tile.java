@@ -2,6 +2,8 @@ package com.valroto.move;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.Util;
+
 /**
  * Type codes as used here: 2 is target, 3 is floor, 4 is box, 5 is box on target; the sprite
  * column is 20 times the type.
