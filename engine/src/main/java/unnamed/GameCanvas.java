@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -15,8 +17,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private boolean running = false;
 
-	// 上一帧以来按下的按键位
-	private int keys = 0;
+	// 上一帧以来按下的按键位，按按下的顺序
+	private Vector keys = new Vector();
 
 	public GameCanvas(MIDlet midlet) {
 		setFullScreenMode(true);
@@ -53,16 +55,13 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * 一帧：先交给场景上一帧的按键，再更新
+	 * 一帧：先把上一帧以来的按键逐个交给场景，再更新
 	 */
 	public void tick() {
-		int pressed;
-		synchronized (this) {
-			pressed = keys;
-			keys = 0;
-		}
-		if (pressed != 0) {
-			scene.handleKey(pressed);
+		while (!keys.isEmpty()) {
+			Integer pressed = (Integer) keys.elementAt(0);
+			keys.removeElementAt(0);
+			scene.handleKey(pressed.intValue());
 		}
 		scene.update();
 	}
@@ -75,9 +74,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	protected void keyPressed(int keyCode) {
 		int bits = toKeyBits(keyCode);
-		synchronized (this) {
-			keys |= bits;
+		if (bits != 0) {
+			keys.addElement(new Integer(bits));
 		}
+	}
+
+	/**
+	 * 触屏设备上点击屏幕当作确定键
+	 */
+	protected void pointerPressed(int x, int y) {
+		keys.addElement(new Integer(16384));
 	}
 
 	/**

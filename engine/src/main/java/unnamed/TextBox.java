@@ -48,6 +48,11 @@ public final class TextBox {
 			while (end < paragraph.length() && font.substringWidth(paragraph, start, end + 1 - start) <= width) {
 				end++;
 			}
+			// 行内有空格时在最后一个空格处断行
+			int space = paragraph.lastIndexOf(' ', end - 1);
+			if (end < paragraph.length() && space > start) {
+				end = space + 1;
+			}
 			lines.addElement(paragraph.substring(start, end));
 			start = end;
 		}

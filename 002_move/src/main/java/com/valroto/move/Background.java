@@ -3,8 +3,8 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameContext;
-import unnamed.Gfx;
+import unnamed.GameConfig;
+import unnamed.Util;
 
 /**
  * 背景
@@ -40,13 +40,13 @@ public final class Background {
     /*
      * 显示
      */
-    public static void draw(Graphics g) {
+    public static void drawBackground(Graphics g) {
         // draw bg
-        Image image = Gfx.loadImage("/tmbg.png");
+        Image image = Util.loadImage("/tmbg.png");
 
         // Tiles the image down the full screen height; the last tile may extend past the bottom.
-        for (int y = 0; y < GameContext.getInstance().getScreenHeight(); y += image.getHeight()) {
-            Gfx.drawImage(g, image, 0, y, 0);
+        for (int y = 0; y < GameConfig.getInstance().getHeight(); y += image.getHeight()) {
+            Util.drawImage(g, image, 0, y, 0);
         }
     }
 }

@@ -3,16 +3,16 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameContext;
-import unnamed.Gfx;
+import unnamed.GameConfig;
+import unnamed.Util;
 import unnamed.Scene;
 import unnamed.TextBox;
 
 public abstract class BaseScreen extends Scene
 {
-    protected int        width   = GameContext.getInstance().getWidth();
-    protected int        height  = GameContext.getInstance().getHeight();
-    protected GameContext config = GameContext.getInstance();
+    protected int        width   = GameConfig.getInstance().getWidth();
+    protected int        height  = GameConfig.getInstance().getHeight();
+    protected GameConfig config = GameConfig.getInstance();
     public TextBox       textBox;
     protected byte       selection;
     private int          menuState;
@@ -24,9 +24,9 @@ public abstract class BaseScreen extends Scene
     }
 
     protected final void showMessage(String s, int timeout) {
-        Image banner = Gfx.loadImage("/banner.png");
+        Image banner = Util.loadImage("/banner.png");
         textBox.setText(s, config.getFont(), 0, 0, width - 10 * 2, banner.getHeight() - 10 * 3, 0);
-        textBox.setMode(2);
+        textBox.setStyle(2);
         textBox.setScroll(0);
         menuState = 4;
     }
@@ -37,9 +37,9 @@ public abstract class BaseScreen extends Scene
 
         Background.drawBackground(g);
 
-        int h = Gfx.loadImage("/banner.png").getHeight();
+        int h = Util.loadImage("/banner.png").getHeight();
         int y = height - h;
-        Gfx.drawImage(g, Gfx.loadImage("/banner.png"), config.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
+        Util.drawImage(g, Util.loadImage("/banner.png"), config.getCenterX(), y, Graphics.HCENTER | Graphics.TOP);
 
         textBox.setScroll(0);
         textBox.setPosition(10, y + 20);
@@ -62,34 +62,34 @@ public abstract class BaseScreen extends Scene
     }
 
     public final void drawButtons(Graphics g, byte softkey1, byte softkey2) {
-        Image buttons = Gfx.loadImage("/bu.png");
+        Image buttons = Util.loadImage("/bu.png");
         int btnWidth = buttons.getWidth();
         int btnHeight = buttons.getHeight() / 9;
 
-        if (config.isSoftKeysSwapped()) {
+        if (config.isSoftKeySwapped()) {
             byte t = softkey1;
             softkey1 = softkey2;
             softkey2 = t;
         }
 
-        Image bottom = Gfx.loadImage("/bt.png");
+        Image bottom = Util.loadImage("/bt.png");
         int indentX = (bottom.getWidth() - btnWidth) / 2;
         int indentY = (bottom.getHeight() - btnHeight) / 2 + btnHeight;
 
         if (softkey1 != -1) {
-            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), 0, height, Graphics.LEFT | Graphics.BOTTOM);
-            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, btnHeight * softkey1, btnWidth, btnHeight, 0, 0 + indentX, height - indentY,
+            Util.drawImage(g, Util.loadImage("/bt.png"), 0, height, Graphics.LEFT | Graphics.BOTTOM);
+            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, btnHeight * softkey1, btnWidth, btnHeight, 0, 0 + indentX, height - indentY,
                     Graphics.TOP | Graphics.LEFT);
         }
 
         if (softkey2 != -1) {
-            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), width, height, Graphics.RIGHT | Graphics.BOTTOM);
-            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, btnHeight * softkey2, btnWidth, btnHeight, 0, width - indentX - btnWidth, height
+            Util.drawImage(g, Util.loadImage("/bt.png"), width, height, Graphics.RIGHT | Graphics.BOTTOM);
+            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, btnHeight * softkey2, btnWidth, btnHeight, 0, width - indentX - btnWidth, height
                     - indentY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
-    public abstract void tick();
+    public abstract void update();
 
     public abstract void render(Graphics g);
 

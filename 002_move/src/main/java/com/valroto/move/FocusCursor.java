@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.Gfx;
+import unnamed.Util;
 
 /**
  * 光标
  */
-public final class FocusCursor implements Steerable {
+public final class FocusCursor implements MoveTables {
 
     // 状态机
     private byte state = -1;
@@ -43,7 +43,7 @@ public final class FocusCursor implements Steerable {
     public FocusCursor() {
         // The sheet holds two frames side by side, so one frame is half the image width;
         // frameTable entries pick the left (0) or right (1) half.
-        Image image = Gfx.loadImage("/fouce.png");
+        Image image = Util.loadImage("/fouce.png");
 
         frameWidth = image.getWidth() / 2;
         frameHeight = image.getHeight();
@@ -95,28 +95,28 @@ public final class FocusCursor implements Steerable {
 
         // The grid is addressed as x = row and y = column, so screen X comes from y and screen Y
         // from x.
-        int x2 = Board.toScreenX(y) + offsetX; // 交换x/y坐标系
-        int y2 = Board.toScreenY(x) + offsetY;
+        int x2 = GameField.cellX(y) + offsetX; // 交换x/y坐标系
+        int y2 = GameField.cellY(x) + offsetY;
 
         // 绘制光标
-        Gfx.drawRegion(g, Gfx.loadImage("/fouce.png"), frameWidth * frameTable[state][frame], 0, frameWidth, frameHeight, Sprite.TRANS_NONE, x2 + 8, y2 + 16, Graphics.HCENTER | Graphics.BOTTOM);
+        Util.drawRegion(g, Util.loadImage("/fouce.png"), frameWidth * frameTable[state][frame], 0, frameWidth, frameHeight, Sprite.TRANS_NONE, x2 + 8, y2 + 16, Graphics.HCENTER | Graphics.BOTTOM);
 
         // 操作界面：左右按钮（静止时）
         if (offsetX == 0 && offsetY == 0) {
-            Image image = Gfx.loadImage("/movejt.png");
+            Image image = Util.loadImage("/movejt.png");
 
             int width = image.getWidth() / 2;
             int height = image.getHeight();
 
             // A random 1 or 2 pixel gap each draw makes the arrows jitter beside the cursor.
-            int offset = Gfx.randomInt(1, 2);
+            int offset = Util.randomInt(1, 2);
 
             if (leftEnabled) {
-                Gfx.drawRegion(g, image, 0, 0, width, height, Sprite.TRANS_NONE, x2 - offset, y2 + 8, Graphics.VCENTER | Graphics.RIGHT);
+                Util.drawRegion(g, image, 0, 0, width, height, Sprite.TRANS_NONE, x2 - offset, y2 + 8, Graphics.VCENTER | Graphics.RIGHT);
             }
 
             if (rightEnabled) {
-                Gfx.drawRegion(g, image, width, 0, width, height, Sprite.TRANS_NONE, x2 + 16 + offset, y2 + 8, Graphics.VCENTER | Graphics.LEFT);
+                Util.drawRegion(g, image, width, 0, width, height, Sprite.TRANS_NONE, x2 + 16 + offset, y2 + 8, Graphics.VCENTER | Graphics.LEFT);
             }
         }
 

@@ -3,13 +3,13 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameContext;
-import unnamed.Gfx;
+import unnamed.GameConfig;
+import unnamed.Util;
 
 public final class GameField implements MoveTables
 {
-    private int                      FW         = GameContext.getInstance().getWidth();
-    private int                      FH         = GameContext.getInstance().getHeight();
+    private int                      FW         = GameConfig.getInstance().getWidth();
+    private int                      FH         = GameConfig.getInstance().getHeight();
     static final int                 CELL       = 16;
     public static final int          FRAMES     = 4;
     public static final int          DELAY      = 5;
@@ -19,7 +19,7 @@ public final class GameField implements MoveTables
     private int                      moves      = 0;
     private int                      timeLeft   = 0;
     private int                      timeMax    = 0;
-    private GameContext              config     = GameContext.getInstance();
+    private GameConfig              config     = GameConfig.getInstance();
     private int                      result     = -1;
     private boolean[]        buttonAvailable    = { true, true };
     private Image                    buffer     = null; // final image
@@ -39,7 +39,7 @@ public final class GameField implements MoveTables
     private long                     lastTick      = 0;
     private int                      groupSize      = 0;
 
-    public GameField(GameCanvas game)
+    public GameField(GameScreen game)
     {
 
     }
@@ -78,7 +78,7 @@ public final class GameField implements MoveTables
             buffer = Image.createImage(FW, FH);
         }
         Graphics g = buffer.getGraphics();
-        g.drawImage(Gfx.loadImage((level / 2 % 3) + ".png"), 0, 0, 0);
+        g.drawImage(Util.loadImage((level / 2 % 3) + ".png"), 0, 0, 0);
         offsetX = (14 - cells.length) / 2;
         offsetY = (14 - cells[0].length) / 2;
         int fromX = 0;
@@ -129,9 +129,9 @@ public final class GameField implements MoveTables
     public final void onKey(int key) {
 
         if (showingMenu) {
-            if (Gfx.isKey(key, 3332)) {
+            if (Util.hasKey(key, 3332)) {
                 selectedButton = selectedButton == 0 ? 1 : 0;
-            } else if (Gfx.isKey(key, 16416)) {
+            } else if (Util.hasKey(key, 16416)) {
                 if (buttonAvailable[selectedButton]) {
                     buttonAvailable[selectedButton] = false;
                     if (selectedButton == 0) { //Дополнительное время
@@ -156,7 +156,7 @@ public final class GameField implements MoveTables
                     }
                 }
                 showingMenu = false;
-            } else if (Gfx.isKey(key, 32768)) {
+            } else if (Util.hasKey(key, 32768)) {
                 showingMenu = false;
             }
             return;
@@ -165,24 +165,24 @@ public final class GameField implements MoveTables
             return;
         if (state != STATE_NORMAL)
             return;
-        if (Gfx.isKey(key, 4112)) {
+        if (Util.hasKey(key, 4112)) {
             moveCursor((byte) 2);
             moves++;
-        } else if (Gfx.isKey(key, 2304)) {
+        } else if (Util.hasKey(key, 2304)) {
             moveCursor((byte) 0);
             moves++;
-        } else if (Gfx.isKey(key, 8256)) {
+        } else if (Util.hasKey(key, 8256)) {
             moveCursor((byte) 3);
             moves++;
-        } else if (Gfx.isKey(key, 1028)) {
+        } else if (Util.hasKey(key, 1028)) {
             moveCursor((byte) 1);
             moves++;
-        } else if (Gfx.isKey(key, 16416)) {
+        } else if (Util.hasKey(key, 16416)) {
             if (cursor.isLeftEnabled() || cursor.isRightEnabled())
                 cursor.setButtons(false, false, false);
             else
                 updateCursor(cursor.getX(), cursor.getY());
-        } else if (Gfx.isKey(key, 32768)) {
+        } else if (Util.hasKey(key, 32768)) {
             showingMenu = true;
         }
 
@@ -208,7 +208,7 @@ public final class GameField implements MoveTables
 
     public final void paint(Graphics g) {
 
-        Gfx.drawImage(g, buffer, 0, 0, 0);
+        Util.drawImage(g, buffer, 0, 0, 0);
         for (int i = 0; i < cells.length && i < 14; i++) {
             for (int j = 0; j < cells[i].length && j < 14; j++) {
                 if (cells[i][j] == null) {
@@ -222,39 +222,39 @@ public final class GameField implements MoveTables
             }
         }
         cursor.draw(g);
-        Gfx.drawImage(g, Gfx.loadImage("/gate.png"), 55, 8, Graphics.RIGHT | Graphics.TOP);
-        Gfx.drawNumber(g, Gfx.loadImage("/num2.png"), false, level + 1, 60, 8, Graphics.LEFT | Graphics.TOP);
-        Gfx.drawImage(g, Gfx.loadImage("/score.png"), 153, 8, Graphics.RIGHT | Graphics.TOP);
-        Gfx.drawNumber(g, Gfx.loadImage("/num2.png"), false, moves, 158, 8, Graphics.LEFT | Graphics.TOP);
+        Util.drawImage(g, Util.loadImage("/gate.png"), 55, 8, Graphics.RIGHT | Graphics.TOP);
+        Util.drawNumber(g, Util.loadImage("/num2.png"), false, level + 1, 60, 8, Graphics.LEFT | Graphics.TOP);
+        Util.drawImage(g, Util.loadImage("/score.png"), 153, 8, Graphics.RIGHT | Graphics.TOP);
+        Util.drawNumber(g, Util.loadImage("/num2.png"), false, moves, 158, 8, Graphics.LEFT | Graphics.TOP);
 
-        Gfx.drawImage(g, Gfx.loadImage("/timebg.png"), 0, FH, Graphics.BOTTOM | Graphics.LEFT);
-        Image timage = Gfx.loadImage("/time.png");
+        Util.drawImage(g, Util.loadImage("/timebg.png"), 0, FH, Graphics.BOTTOM | Graphics.LEFT);
+        Image timage = Util.loadImage("/time.png");
         int barw = timage.getWidth();
         int barh = timage.getHeight() / 2;
-        Gfx.drawRegion(g, timage, 0, 0, barw, barh, 0, (FW - barw) / 2, FH - 15, 0);
-        Gfx.drawRegion(g, timage, 0, barh, timeLeft * barw / timeMax, barh, 0, (FW - barw) / 2, FH - 15, 0);
+        Util.drawRegion(g, timage, 0, 0, barw, barh, 0, (FW - barw) / 2, FH - 15, 0);
+        Util.drawRegion(g, timage, 0, barh, timeLeft * barw / timeMax, barh, 0, (FW - barw) / 2, FH - 15, 0);
 
         // Menu
         if (showingMenu) {
-            Image bg = Gfx.loadImage("");
+            Image bg = Util.loadImage("");
             int mw = bg.getWidth();
             int mh = bg.getHeight();
             int mx = 0;
-            int my = FH - Gfx.loadImage("/bt.png").getHeight() - mh;
-            Gfx.drawImage(g, bg, mx, my, 0);
-            Image hh = Gfx.loadImage("/d0.png");
+            int my = FH - Util.loadImage("/bt.png").getHeight() - mh;
+            Util.drawImage(g, bg, mx, my, 0);
+            Image hh = Util.loadImage("/d0.png");
             int shw = hh.getWidth() / 2;
             int shh = hh.getHeight() / 2;
             for (int i = 0; i < 2; i++) {
-                Gfx.drawRegion(g, hh, buttonAvailable[i] ? 0 : shw, i == 0 ? 0 : shh, shw, shh, 0, mx + mw / 2, (my + 5) + (i * (mh / 2)),
+                Util.drawRegion(g, hh, buttonAvailable[i] ? 0 : shw, i == 0 ? 0 : shh, shw, shh, 0, mx + mw / 2, (my + 5) + (i * (mh / 2)),
                         Graphics.HCENTER | Graphics.TOP);
             }
-            Gfx.drawImage(g, Gfx.loadImage(""), mx + mw / 2, my + 2
+            Util.drawImage(g, Util.loadImage(""), mx + mw / 2, my + 2
                     + (selectedButton == 1 ? mh / 2 : 0), Graphics.HCENTER | Graphics.TOP);
             int mbx = mx + mw;
             int mby = my + (mh / 2) * selectedButton;
-            g.setFont(GameContext.getInstance().getFont());
-            int mbh = GameContext.getInstance().getFont().getHeight() + 5;
+            g.setFont(GameConfig.getInstance().getFont());
+            int mbh = GameConfig.getInstance().getFont().getHeight() + 5;
             String s = buttonAvailable[selectedButton] ? Background.menuItems[selectedButton]
                     : "Только 1 раз";
             int mbw = g.getFont().stringWidth(s) + 10;
@@ -268,10 +268,10 @@ public final class GameField implements MoveTables
 
         if (result != -1) {
             int x = config.getCenterX();
-            Gfx.drawImage(g, Gfx.loadImage("/banner.png"), x, 100, Graphics.HCENTER | Graphics.TOP);
-            Image res = Gfx.loadImage("/result.png");
+            Util.drawImage(g, Util.loadImage("/banner.png"), x, 100, Graphics.HCENTER | Graphics.TOP);
+            Image res = Util.loadImage("/result.png");
             int by = res.getHeight() / 3;
-            Gfx.drawRegion(g, res, 0, by * result
+            Util.drawRegion(g, res, 0, by * result
                     , res.getWidth(), by, 0, x, 100 + 20, Graphics.HCENTER | Graphics.TOP);
         }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameContext;
+import unnamed.GameConfig;
 import unnamed.Shutdown;
 import unnamed.TextBox;
 import unnamed.Util;
@@ -24,7 +24,7 @@ public final class GameScreen extends BaseScreen {
 	private int pauseIndex;
 	private boolean paused;
 
-	private Level input;
+	private GameField input;
 	private int animFrame;
 	private int selectedGate;
 	private SpriteLayer sprites;
@@ -59,7 +59,7 @@ public final class GameScreen extends BaseScreen {
 		this.scoreTicks = 0;
 
 		this.progress = RecordSaver.getInstance();
-		this.input = new Level(this);
+		this.input = new GameField(this);
 
 		this.setState((byte) 1);
 	}
@@ -156,16 +156,16 @@ public final class GameScreen extends BaseScreen {
 		case 7:
 			self = this;
 			if (Util.hasKey(key, 32768)) {
-				GameContext.getSound().setEnabled(true);
-				GameContext.getSound().play("/bg.mid", -1);
+				GameConfig.getAudio().setEnabled(true);
+				GameConfig.getAudio().play("/bg.mid", -1);
 				if (self.paused) {
 					self.selection = 14;
 				} else {
 					self.setState((byte) 3);
 				}
 			} else if (Util.hasKey(key, 65536)) {
-				GameContext.getSound().setEnabled(false);
-				GameContext.getSound().stop();
+				GameConfig.getAudio().setEnabled(false);
+				GameConfig.getAudio().stop();
 				if (self.paused) {
 					self.selection = 14;
 				} else {
@@ -310,7 +310,7 @@ public final class GameScreen extends BaseScreen {
 			// drawSplash returns true once the splash is done, which starts music and moves to the
 			// cover.
 			if (this.drawSplash(g, true)) {
-				GameContext.getSound().play("/bg.mid", -1);
+				GameConfig.getAudio().play("/bg.mid", -1);
 				this.setState((byte) 2);
 			}
 			break;
@@ -444,7 +444,7 @@ public final class GameScreen extends BaseScreen {
 			break;
 		}
 		case 101:
-			Util.drawImageFile(g, "/flash.png");
+			Util.drawBackground(g, "/flash.png");
 			// The clip limits the scrolling intro text to the band y 180..280.
 			g.setClip(0, 180, this.width, 100);
 			g.drawImage(Util.loadImage("/jqwz.png"), this.width >> 1,
@@ -661,7 +661,7 @@ public final class GameScreen extends BaseScreen {
 		System.gc();
 	}
 
-	public final void tick() {
+	public final void update() {
 		switch (this.selection) {
 		case 14:
 			// Game logic advances only when not paused and after the countdown.

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
-import unnamed.GameContext;
+import unnamed.GameConfig;
 
 /**
  * 存档
@@ -28,7 +28,7 @@ public final class RecordSaver {
     /**
      * 存档名
      */
-    private String storeName = GameContext.getInstance().getRecordStoreName();
+    private String storeName = GameConfig.getInstance().getStoreName();
 
     /**
      * RecordStore
@@ -162,7 +162,7 @@ public final class RecordSaver {
      */
     private RecordSaver() {
         // 关卡存档名
-        storeName = GameContext.getInstance().getRecordStoreName();
+        storeName = GameConfig.getInstance().getStoreName();
     }
 
     /**

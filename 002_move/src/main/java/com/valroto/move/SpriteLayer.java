@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameContext;
+import unnamed.GameConfig;
 import unnamed.Util;
 
 /**
@@ -33,8 +33,8 @@ public final class SpriteLayer {
 
 	}
 
-	private Sprite createSprite() {
-		return new Sprite(this, Util.randomInt(0, 1), 0, Util.randomInt(30, 80), Util.randomInt(2, 5),
+	private Step createSprite() {
+		return new Step(this, Util.randomInt(0, 1), 0, Util.randomInt(30, 80), Util.randomInt(2, 5),
 				Util.randomInt(-2, 2));
 	}
 
@@ -42,15 +42,15 @@ public final class SpriteLayer {
 		int count = sprites.size();
 
 		for (int i = 0; i < count; ++i) {
-			Sprite sprite = (Sprite) sprites.elementAt(i);
-			Util.drawImage(g, Util.loadImage("/x" + sprite.imageId + ".png"), sprite.x,
-					sprite.y + Util.randomInt(0, 2), 0);
-			sprite.x += sprite.dx;
-			sprite.y += sprite.dy;
+			Step sprite = (Step) sprites.elementAt(i);
+			Util.drawImage(g, Util.loadImage("/x" + sprite.row + ".png"), sprite.col,
+					sprite.visited + Util.randomInt(0, 2), 0);
+			sprite.col += sprite.lenY;
+			sprite.visited += sprite.lenX;
 			// a sprite that left the screen is replaced by a new one
-			if (sprite.y < -20
-					|| sprite.x > GameContext.getInstance().getScreenWidth() + 20
-					|| sprite.y > GameContext.getInstance().getScreenHeight() + 20) {
+			if (sprite.visited < -20
+					|| sprite.col > GameConfig.getInstance().getWidth() + 20
+					|| sprite.visited > GameConfig.getInstance().getHeight() + 20) {
 				// Removing shifts later sprites down one slot; stepping i back and appending the
 				// replacement keeps count valid and lets every sprite be visited.
 				sprites.removeElement(sprite);

@@ -1,6 +1,6 @@
 package com.valroto.move;
 
-import unnamed.Gfx;
+import unnamed.Util;
 
 final class Step
 {
@@ -10,12 +10,12 @@ final class Step
     int lenX;
     int lenY;
 
-    Step(SpriteGroup sg, int s, int r, int c2, int c, int r2) {
+    Step(SpriteLayer sg, int s, int r, int c2, int c, int r2) {
         visited = 0;
         this.col = c2;
         this.row = s;
         this.lenX = c;
         this.lenY = r2;
-        Gfx.random(0, 10);
+        Util.randomInt(0, 10);
     }
 }

@@ -3,7 +3,7 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Gfx;
+import unnamed.Util;
 
 public final class Tile implements MoveTables
 {
@@ -23,10 +23,10 @@ public final class Tile implements MoveTables
     public final void paint(Graphics g, int x, int y) {
         if (state == TILE_DISAPPEAR) {
             if (frame < GameField.FRAMES) {
-                Image zafx = Gfx.loadImage("/za1.png");
+                Image zafx = Util.loadImage("/za1.png");
                 int w = zafx.getWidth() / GameField.FRAMES;
                 int h = zafx.getHeight();
-                Gfx.drawRegion(g, zafx, frame * w, 0, w, h,
+                Util.drawRegion(g, zafx, frame * w, 0, w, h,
                         0, x - (w - GameField.CELL) / 2, y - (h - GameField.CELL) / 2, 0);
                 frame++;
             }
@@ -48,13 +48,13 @@ public final class Tile implements MoveTables
             else
                 offsetY = 0;
         }
-        Gfx.drawRegion(g, Gfx.loadImage("/item.png"), GameField.CELL * type, 0,
+        Util.drawRegion(g, Util.loadImage("/item.png"), GameField.CELL * type, 0,
                 GameField.CELL, GameField.CELL, 0, x + offsetX, y + offsetY, 0);
     }
 
     public final void paintItem(Graphics g, int x, int y) {
         if (type == 1)
-            Gfx.drawRegion(g, Gfx.loadImage("/item.png"), GameField.CELL * type, 0,
+            Util.drawRegion(g, Util.loadImage("/item.png"), GameField.CELL * type, 0,
                     GameField.CELL, GameField.CELL, 0, x, y, 0);
     }
 
