@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.valroto.move.Background;
+import com.valroto.move.GameMidlet;
 import com.valroto.move.SelectBar;
 import java.util.Vector;
 
@@ -7,9 +9,32 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 //基础Screen，制造滑动效果，对话框接管，以及选择框处理
-public abstract class BaseScreen {
+public abstract class BaseScreen extends Scene {
 	//按键状态
 	protected byte keyState = -1;
+	
+	//子类的状态
+	protected byte state = 0;
+	
+	//游戏配置
+	protected GameConfig host = GameConfig.getInstance();
+	
+	//帮助、关于的文字
+	protected TextBox view = null;
+	
+	//编号对话框的编号，-1 为没有
+	private int dialogId = -1;
+	
+	//社区界面的编号，-1 为游戏本身
+	public int screenId = -1;
+	private int formId = -1;
+	private FormScreen form = null;
+	
+	//联网后继续的动作：0 无，1 排行榜，2 互动社区
+	private int netAction = 0;
+	
+	//提交成绩：-1 无，0 成功，1 失败，2 正在提交
+	private byte submitState = -1;
 	
 	//移动条处理器
 	private SelectBar moveHandler = null;
@@ -18,16 +43,16 @@ public abstract class BaseScreen {
 	private MessageBox dialog = null;
 	
 	//设备配置及屏幕尺寸
-	private DeviceConfig settings = DeviceConfig.getInstance();
-	private int screenWidth = settings.getWidth();
-	private int screenHeight = settings.getHeight();
+	private GameConfig settings = GameConfig.getInstance();
+	protected int screenWidth = settings.getWidth();
+	protected int screenHeight = settings.getHeight();
 	
 	//缓冲区的绘制对象
 	private Graphics g;
 	
 	//仅为执行其构造过程
 	{
-		new ScreenInit();
+		new Background();
 	}
 	
 	//Screen内置的绘制缓冲区对象
@@ -42,14 +67,19 @@ public abstract class BaseScreen {
 	
 	//构造函数
 	public BaseScreen() {
-		
+		DataCenter.controller = this;
 	}
 	
 	//子类必须实现的绘制操作
 	public abstract void paintContent(Graphics g);
 	
 	//主绘制方法
-	public final void paint(Graphics g) {
+	public final void render(Graphics g) {
+		
+		//社区界面打开时只绘制社区界面
+		if (screenId != -1 || form != null) {
+			if (paintForm(g)) return;
+		}
 		
 		// Both buffers are created lazily on the first paint at device size and reused afterwards.
 		if (staticBuffer == null) {
@@ -76,25 +106,25 @@ public abstract class BaseScreen {
 				slideX = slideX / 2;
 				// The old frame is right-anchored at the offset so it leaves to the left while the
 				// new frame enters from the left edge.
-				Tools.drawImage(g, staticBuffer, offset, 0, Graphics.TOP | Graphics.RIGHT);
-				Tools.drawImage(g, slideBuffer, offset, 0, 0);
+				Util.drawImage(g, staticBuffer, offset, 0, Graphics.TOP | Graphics.RIGHT);
+				Util.drawImage(g, slideBuffer, offset, 0, 0);
 			} else if (slideX < 0) {//右滑到左
 				// A negative slideX is converted to the left edge of the incoming frame, e.g.
 				// width 240 and slideX -120 gives offset 120.
-				offset = MainCanvas.instance.getCanvasWidth() + slideX;
+				offset = GameMidlet.getCanvas().getWidth() + slideX;
 				slideX = slideX / 2;
-				Tools.drawImage(g, staticBuffer, offset, 0, 0);
-				Tools.drawImage(g, slideBuffer, offset, 0, Graphics.TOP | Graphics.RIGHT);
+				Util.drawImage(g, staticBuffer, offset, 0, 0);
+				Util.drawImage(g, slideBuffer, offset, 0, Graphics.TOP | Graphics.RIGHT);
 			} else if (slideY > 0) {//从上向下
 				offset = slideY;
 				slideY = slideY / 2;
-				Tools.drawImage(g, staticBuffer, 0, offset, Graphics.BOTTOM | Graphics.LEFT);
-				Tools.drawImage(g, slideBuffer, 0, offset, 0);
+				Util.drawImage(g, staticBuffer, 0, offset, Graphics.BOTTOM | Graphics.LEFT);
+				Util.drawImage(g, slideBuffer, 0, offset, 0);
 			} else if (slideY < 0) {//从下向上
-				offset = MainCanvas.instance.getCanvasHeight() + slideY;
+				offset = GameMidlet.getCanvas().getHeight() + slideY;
 				slideY = slideY / 2;
-				Tools.drawImage(g, staticBuffer, 0, offset, 0);
-				Tools.drawImage(g, slideBuffer, 0, offset, Graphics.BOTTOM | Graphics.LEFT);
+				Util.drawImage(g, staticBuffer, 0, offset, 0);
+				Util.drawImage(g, slideBuffer, 0, offset, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			
 			// Sliding ends only once both offsets have halved down to zero; integer division
@@ -104,16 +134,16 @@ public abstract class BaseScreen {
 		} else {
 			// The screen is always painted from the off-screen buffer, never directly by the
 			// subclass.
-			Tools.drawImage(g, staticBuffer, 0, 0, 0);
+			Util.drawImage(g, staticBuffer, 0, 0, 0);
 		}
 		
 		//如果可见dialog!=null,绘制模拟背景
 		if (this.dialog != null) {
 			// The translucent tile is repeated vertically to cover the full screen height before
 			// the dialog is painted over it.
-			Image background = Tools.loadImage("/tmbg.png");
-			for (int y = 0; y < DeviceConfig.getInstance().getHeight(); y += background.getHeight()) {
-				Tools.drawImage(g, background, 0, y, 0);
+			Image background = Util.loadImage("/tmbg.png");
+			for (int y = 0; y < GameConfig.getInstance().getHeight(); y += background.getHeight()) {
+				Util.drawImage(g, background, 0, y, 0);
 			}
 			MessageBox.paint(g);
 			return;
@@ -122,6 +152,12 @@ public abstract class BaseScreen {
 	
 	//主事件响应方法
 	public final void handleKey(int k) {
+
+		//社区界面打开时由它接管按键
+		if (form != null) {
+			formKey(k);
+			return;
+		}
 
 		//如果正在滑动，不处理任何事件
 		if (sliding) return; 
@@ -132,7 +168,7 @@ public abstract class BaseScreen {
 			//如果Dialog是二选一
 			if (dialog.getType() == 1) {
 				//判断确认键
-				if (Tools.isKeyPressed(k, 16416)) {
+				if (Util.hasKey(k, 16416)) {
 					
 					//触发二选一的监听器反应
 					dialog.onConfirm();
@@ -147,7 +183,7 @@ public abstract class BaseScreen {
 			} else if (dialog.getType() == 0) {
 				
 				//判断OK键
-				if (Tools.isKeyPressed(k, 32768)) {
+				if (Util.hasKey(k, 32768)) {
 					
 					//触发监听器反应
 					dialog.onConfirm();
@@ -158,7 +194,7 @@ public abstract class BaseScreen {
 				}
 				
 				//判断CANCEL键
-				if (Tools.isKeyPressed(k, 65536)) {
+				if (Util.hasKey(k, 65536)) {
 					
 					this.popDialog();
 				}
@@ -199,14 +235,14 @@ public abstract class BaseScreen {
 	}
 	
 	//弹出确定/取消框
-	public final void pushConfirm(DialogListener listener, String title, String message) {
+	public final void pushConfirm(Action listener, String title, String message) {
 		MessageBox msg = new MessageBox(listener, (byte) 1, title, message);
 		dialogStack.addElement(msg);
 		this.showTopDialog();
 	}
 	
 	//弹出只确定框
-	public final void pushAlert(DialogListener listener, String title, String message) {
+	public final void pushAlert(Action listener, String title, String message) {
 		MessageBox msg = new MessageBox(listener, (byte) 0, title, message);
 		dialogStack.addElement(msg);
 		this.showTopDialog();
@@ -216,16 +252,16 @@ public abstract class BaseScreen {
 	public final void startSlide(int direction) {
 		// Only directions 4, 8, 16 and 32 start a slide; any other value leaves the screen static.
 		if (direction == 4) {
-			slideX = MainCanvas.instance.getCanvasWidth();
+			slideX = GameMidlet.getCanvas().getWidth();
 			sliding = true;
 		} else if (direction == 8) {
-			slideX = -MainCanvas.instance.getCanvasWidth();
+			slideX = -GameMidlet.getCanvas().getWidth();
 			sliding = true;
 		} else if (direction == 16) {
-			slideY = MainCanvas.instance.getCanvasHeight();
+			slideY = GameMidlet.getCanvas().getHeight();
 			sliding = true;
 		} else if (direction == 32) {
-			slideY = -MainCanvas.instance.getCanvasHeight();
+			slideY = -GameMidlet.getCanvas().getHeight();
 			sliding = true;
 		}
 	}
@@ -240,24 +276,167 @@ public abstract class BaseScreen {
 		byte left = keyLeft;
 		byte right = keyRight;
 		// Devices with swapped soft keys get the left and right labels exchanged before drawing.
-		if (DeviceConfig.getInstance().isSoftKeySwapped()) {//左右软键互换
+		if (GameConfig.getInstance().isSoftKeySwapped()) {//左右软键互换
 			left = keyRight;
 			right = keyLeft;
 		}
 
-		Image bt = Tools.loadImage("/bt.png");
+		Image bt = Util.loadImage("/bt.png");
 		// Selectors are centred half an image size in from the bottom corners.
 		int iw = bt.getWidth() / 2;
 		int ih = bt.getHeight() / 2;
 
-		int y = DeviceConfig.getInstance().getHeight();
-		int rx = DeviceConfig.getInstance().getWidth();
+		int y = GameConfig.getInstance().getHeight();
+		int rx = GameConfig.getInstance().getWidth();
 
 		// A key value of -1 means that side has no soft key.
 		if (left != -1)
 			SelectBar.drawSelector(g, left, iw, y - ih);
 		if (right != -1)
 			SelectBar.drawSelector(g, right, rx - iw, y - ih);
+	}
+	
+	//帧间隔，单位 10 毫秒
+	public final void setFrameDelay(int delay) {
+		host.setFrameDelay(delay * 10);
+	}
+	
+	//编号对话框：两个按钮，由子类按编号处理按键
+	public final void showDialog(String text, int id) {
+		dialogId = id;
+		new MessageBox(null, (byte) 0, "", text).show();
+	}
+	
+	public final int getDialogId() {
+		return dialogId;
+	}
+	
+	public final void closeDialog() {
+		dialogId = -1;
+	}
+	
+	public final void paintDialog(Graphics g) {
+		MessageBox.paint(g);
+	}
+	
+	//打开链接，quit 为 true 时随后退出
+	public final void openUrl(String url, boolean quit) {
+		try {
+			host.getMidlet().platformRequest(url);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (quit) GameMidlet.quit();
+	}
+	
+	//回到本界面
+	public final void resume() {
+		setActive(true);
+	}
+	
+	//询问是否联网，n 为联网后继续的动作
+	public abstract void showNetDialog(int n);
+	
+	public final void setNetAction(int n) {
+		netAction = n;
+	}
+	
+	public final boolean isConnected() {
+		return DataCenter.user != null;
+	}
+	
+	//联网，成功后继续询问联网时的动作
+	public final void connect() {
+		new Thread() {
+			public void run() {
+				if (!DataCenter.login()) return;
+				if (netAction == 1) showRanking();
+				else if (netAction == 2) showOnlineMenu();
+				netAction = 0;
+			}
+		}.start();
+	}
+	
+	//排行榜：擂台列表
+	public final void showRanking() {
+		if (!isConnected()) {
+			showNetDialog(1);
+			return;
+		}
+		ArenaListScreen.backId = screenId;
+		new PauseAction().start();
+	}
+	
+	//互动社区
+	public final void showOnlineMenu() {
+		if (!isConnected()) {
+			showNetDialog(2);
+			return;
+		}
+		screenId = 0;
+	}
+	
+	//在后台提交成绩
+	public final void submitScore(final int score, final String arenaId) {
+		submitState = 2;
+		new Thread() {
+			public void run() {
+				boolean ok = (isConnected() || DataCenter.login()) && DataCenter.submitScore(score, arenaId);
+				submitState = ok ? (byte) 0 : (byte) 1;
+			}
+		}.start();
+	}
+	
+	public final byte getSubmitState() {
+		return submitState;
+	}
+	
+	public final void setSubmitState(byte s) {
+		submitState = s;
+	}
+	
+	//绘制社区界面；回到游戏时返回 false
+	private boolean paintForm(Graphics g) {
+		if (screenId == -1) {
+			form = null;
+			formId = -1;
+			setActive(true);
+			return false;
+		}
+		if (screenId != formId) {
+			formId = screenId;
+			form = createForm(screenId);
+		}
+		if (!DataCenter.isLoading() && DataCenter.popups[1] == null) form.update();
+		KeyInput.current.clear();
+		form.paint(g);
+		return true;
+	}
+	
+	private static FormScreen createForm(int id) {
+		switch (id) {
+		case 0: return new OnlineMenuScreen();
+		case 3: return new ArenaListScreen();
+		case 4: return new BattleStatusScreen();
+		case 9: return new ChatScreen();
+		case 52: return new AddFriendForm();
+		case 53: return new FriendListScreen();
+		default: return new ProfileScreen();
+		}
+	}
+	
+	//社区界面的按键：弹出框确定或取消，右软键返回，其余交给 KeyInput
+	private void formKey(int k) {
+		if (DataCenter.isLoading()) return;
+		TextItem popup = DataCenter.popups[1];
+		if (popup != null) {
+			DataCenter.popups[1] = null;
+			if (Util.hasKey(k, 49184)) popup.press();
+			else if (!Util.hasKey(k, 65536)) DataCenter.popups[1] = popup;
+			return;
+		}
+		if (Util.hasKey(k, 65536)) form.onBack();
+		else KeyInput.current.press(k);
 	}
 	
 }

@@ -7,7 +7,7 @@ public final class MessageBox {
 	private static com.valroto.move.InterfaceDialog interfaceDialog = null;
 	private String text = null;
 	private String title = "提示";
-	private DialogListener callback = null;
+	private Action callback = null;
 	
 	//1: 确定/取消框, 0: 只确定框
 	private byte type = 0;
@@ -16,7 +16,7 @@ public final class MessageBox {
 		interfaceDialog = dialog;
 	}
 	
-	public MessageBox(DialogListener callback, byte type, String title, String text) {
+	public MessageBox(Action callback, byte type, String title, String text) {
 		
 		this.callback = callback;
 		this.title = title;
@@ -41,7 +41,7 @@ public final class MessageBox {
 	
 	public final void onConfirm() {
 		// A null callback would throw here, so dialogs need a listener to be confirmed.
-		callback.onConfirm();
+		callback.run();
 	}
 	
 	public final byte getType() {return this.type;}

@@ -3,8 +3,8 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameUtils;
-import unnamed.ScreenInfo;
+import unnamed.Util;
+import unnamed.GameConfig;
 
 public final class Background
 {
@@ -40,11 +40,11 @@ public final class Background
 	 */
 	public static void paintBackground(Graphics g)
 	{
-		Image bg = GameUtils.loadImage("/tmbg.png");
+		Image bg = Util.loadImage("/tmbg.png");
 		// Tiles the background image vertically until the screen height is covered; x stays 0.
-		for (int y = 0; y < ScreenInfo.getInstance().getHeight(); y += bg.getHeight())
+		for (int y = 0; y < GameConfig.getInstance().getHeight(); y += bg.getHeight())
 		{
-			GameUtils.drawImage(g, bg, 0, y, 0);
+			Util.drawImage(g, bg, 0, y, 0);
 		}
 	}
 }

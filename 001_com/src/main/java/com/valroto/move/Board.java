@@ -5,8 +5,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameUtils;
-import unnamed.ScreenInfo;
+import unnamed.Util;
+import unnamed.GameConfig;
 
 public final class Board
 {
@@ -47,9 +47,9 @@ public final class Board
 	public Board(GameScreen listener)
 	{
 		// 访问屏幕信息单例
-		ScreenInfo.getInstance().getWidth();
-		ScreenInfo.getInstance();
-		ScreenInfo.getInstance();
+		GameConfig.getInstance().getWidth();
+		GameConfig.getInstance();
+		GameConfig.getInstance();
 		this.listener = listener;
 	}
 
@@ -79,7 +79,7 @@ public final class Board
 		for (int i = 0; i < vector.size(); ++i)
 		{
 			String string = (String) vector.elementAt(i);
-			strArray = GameUtils.split(string.trim(), ",");
+			strArray = Util.split(string.trim(), ",");
 			int[] tilesData = new int[strArray.length];
 			for (int j = 0; j < strArray.length; ++j)
 			{
@@ -134,18 +134,18 @@ public final class Board
 		try
 		{
 			// If the encoding is unsupported, allMap stays null when it is split below.
-			byte[] mapData = GameUtils.readResource("/map.bin");
+			byte[] mapData = Util.readResource("/map.bin");
 			allMap = new String(mapData, "UTF-8");
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();
 		}
 
-		String[] levelData = GameUtils.split(allMap, "#");
+		String[] levelData = Util.split(allMap, "#");
 		// Element 0 is whatever comes before the first "#", so level 0 is at element 1.
 		String thisLevelMap = levelData[index+1];
 
-		String[] rows = GameUtils.split(thisLevelMap, "\r\n");
+		String[] rows = Util.split(thisLevelMap, "\r\n");
 
 		Vector vector = new Vector();
 		// Row 0 is the remainder of the "#" line itself, so map rows start at 1.
@@ -191,13 +191,13 @@ public final class Board
 			return;
 
 		// 将用户按键转换为游戏行为表达，并且设置相应的小人动画
-		if (GameUtils.hasKey(keys, 4112))
+		if (Util.hasKey(keys, 4112))
 			this.move((byte) 2);
-		else if (GameUtils.hasKey(keys, 2304))
+		else if (Util.hasKey(keys, 2304))
 			this.move((byte) 0);
-		else if (GameUtils.hasKey(keys, 8256))
+		else if (Util.hasKey(keys, 8256))
 			this.move((byte) 3);
-		else if (GameUtils.hasKey(keys, 1028))
+		else if (Util.hasKey(keys, 1028))
 			this.move((byte) 1);
 	}
 
@@ -249,7 +249,7 @@ public final class Board
 				{
 					// Null cells outside the walls get a decoration image, anchored 2 px above the
 					// cell bottom.
-					GameUtils.drawImage(g, GameUtils.loadImage("/shu.png"), Board.columnX(j) + 12, Board.rowY(i) + 25 - 2, 33);
+					Util.drawImage(g, Util.loadImage("/shu.png"), Board.columnX(j) + 12, Board.rowY(i) + 25 - 2, 33);
 				}
 			}
 		}
@@ -258,13 +258,13 @@ public final class Board
 		this.hero.paint(g);
 
 		// 绘制上面的导航条
-		GameUtils.drawImage(g, GameUtils.loadImage("/top.png"), 0, 0, 0);
+		Util.drawImage(g, Util.loadImage("/top.png"), 0, 0, 0);
 		// The numbers are vertically centred on the top bar.
-		int y = GameUtils.loadImage("/top.png").getHeight()/2;
+		int y = Util.loadImage("/top.png").getHeight()/2;
 		// 关卡数
-		GameUtils.drawNumber(g, GameUtils.loadImage("/num2.png"), false, this.levelIndex+1, 90, y, 3);
+		Util.drawNumber(g, Util.loadImage("/num2.png"), false, this.levelIndex+1, 90, y, 3);
 		// 已走步数
-		GameUtils.drawNumber(g, GameUtils.loadImage("/num2.png"), false, moves, 200, y, 3);
+		Util.drawNumber(g, Util.loadImage("/num2.png"), false, moves, 200, y, 3);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.valroto.move;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameUtils;
+import unnamed.Util;
 
 /**
  * One grid cell. kind selects both its behaviour and its 25 px column in item.png.
@@ -71,7 +71,7 @@ public final class BoardItem
 
 		// Kind 3 (floor) never reaches this point. Other kinds use source x = 25 × kind, for
 		// example wall 1 → 25.
-		GameUtils.drawRegion(g, GameUtils.loadImage("/item.png"), 25 * this.kind, 0,
+		Util.drawRegion(g, Util.loadImage("/item.png"), 25 * this.kind, 0,
 				25, 31, 0, offsetX + x, offsetY + y + 25, 36);
 	}
 
@@ -89,15 +89,15 @@ public final class BoardItem
 	{
 		// Placed and unplaced boxes swap image columns here: kind 4 uses 75 and kind 5 uses 50.
 		if (this.kind == 4)
-			GameUtils.drawRegion(g, GameUtils.loadImage("/item.png"), 75, 0,
+			Util.drawRegion(g, Util.loadImage("/item.png"), 75, 0,
 				25, 31, 0, x, y + 25, 36);
 		
 		else if (this.kind == 5)
-			GameUtils.drawRegion(g, GameUtils.loadImage("/item.png"), 50, 0,
+			Util.drawRegion(g, Util.loadImage("/item.png"), 50, 0,
 				25, 31, 0, x, y + 25, 36);
 		
 		else
-			GameUtils.drawRegion(g, GameUtils.loadImage("/item.png"), 25 * this.kind, 0,
+			Util.drawRegion(g, Util.loadImage("/item.png"), 25 * this.kind, 0,
 				25, 31, 0, x, y + 25, 36);
 	}
 	/**

@@ -3,10 +3,9 @@ package com.valroto.move;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.DialogManager;
 import unnamed.GameCanvas;
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Util;
 import unnamed.Platform;
 
 /**
@@ -50,8 +49,8 @@ public class GameMidlet extends MIDlet {
 		engine.setAboutText("游戏名称：可爱推箱子-加强版\n运营公司：示例游戏工作室\n客服电话：000-00000000\n客服邮箱：service@studio.example");
 		engine.setStartIndex(0);
 		
-		engine.setFont(GraphicsUtil.defaultFont);
-		DialogManager.setInterfaceDialog2(new MessageBox());
+		engine.setFont(Util.font);
+		unnamed.MessageBox.setInterfaceDialog(new MessageBox());
 		
 	}
 
@@ -83,6 +82,14 @@ public class GameMidlet extends MIDlet {
 
 	public static GameMidlet getInstance() {
 		return instance;
+	}
+
+	public static GameCanvas getCanvas() {
+		return instance.screen;
+	}
+
+	public static void quit() {
+		instance.notifyDestroyed();
 	}
 	
 }

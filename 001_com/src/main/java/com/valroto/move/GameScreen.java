@@ -3,12 +3,12 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AppContext;
+import unnamed.GameConfig;
 import unnamed.BaseScreen;
-import unnamed.GameApp;
-import unnamed.GameUtil;
+import unnamed.Util;
 import unnamed.NetConfig;
-import unnamed.TextView;
+import unnamed.InputListener;
+import unnamed.TextBox;
 
 public final class GameScreen extends BaseScreen
 {
@@ -36,6 +36,8 @@ public final class GameScreen extends BaseScreen
 
     public String[] levelIds;
 
+    private InputListener dialog;
+
     static int getGateIndex(GameScreen screen)
     {
         return screen.gateIndex;
@@ -57,24 +59,24 @@ public final class GameScreen extends BaseScreen
 
         progress = SaveData.getInstance();
         setState((byte)1);
-        setSelectBar(new SelectBar());
+        setMoveHandler(new SelectBar());
         menu = new Board(this);
         NetConfig.init(10526, "CHANNEL_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
-        NetConfig.setScreenSize(AppContext.getInstance().getParams()[5], AppContext.getInstance().getParams()[6]);
+        NetConfig.setScreenSize(GameConfig.getInstance().getParams()[5], GameConfig.getInstance().getParams()[6]);
     }
 
-    public final void keyPressed(int paramInt)
+    public final void onKey(int paramInt)
     {
         // network prompt dialog
         if (getDialogId() == 95)
         {
-            if (GameUtil.hasKey(paramInt, 32768))
+            if (Util.hasKey(paramInt, 32768))
             {
                 connect();
                 closeDialog();
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
                 closeDialog();
             return;
         }
@@ -88,10 +90,10 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 1:
-            handleSplashKey(paramInt);
+            onSplashKey(paramInt);
             break;
         case 3:
-            if (GameUtil.hasKey(paramInt, 4112))
+            if (Util.hasKey(paramInt, 4112))
             {
                 // Moves the highlight up one slot with wrap-around; adding length before the
                 // modulo keeps the result non-negative when menuIndex is 0, e.g. (0 - 1 + 8) % 8 =
@@ -99,12 +101,12 @@ public final class GameScreen extends BaseScreen
                 this.menuIndex = ((this.menuIndex - 1 + this.menuItems.length) % this.menuItems.length);
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 8256))
+            if (Util.hasKey(paramInt, 8256))
             {
                 this.menuIndex = ((this.menuIndex + 1) % this.menuItems.length);
                 return;
             }
-            if (!GameUtil.hasKey(paramInt, 49184))
+            if (!Util.hasKey(paramInt, 49184))
                 break;
             switch (this.menuItems[this.menuIndex])
             {
@@ -129,7 +131,7 @@ public final class GameScreen extends BaseScreen
                 setFrameDelay(4);
                 break;
             case 5:
-                showConfirm(new ExitAction(this), "", "退出游戏？");
+                pushConfirm(new ContinueAction(this), "", "退出游戏？");
                 break;
             case 6:
                 openUrl(this.host.getLink(), true);
@@ -145,17 +147,17 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 4:
-            if (GameUtil.hasKey(paramInt, 1028))
+            if (Util.hasKey(paramInt, 1028))
             {
                 this.view.scrollUp();
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 2304))
+            if (Util.hasKey(paramInt, 2304))
             {
                 this.view.scrollDown();
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
             {
                 this.view.close();
                 // Help can be opened from the pause menu; assigning state directly instead of
@@ -172,24 +174,24 @@ public final class GameScreen extends BaseScreen
             }
             return;
         case 5:
-            if (GameUtil.hasKey(paramInt, 1028))
+            if (Util.hasKey(paramInt, 1028))
             {
                 this.view.scrollUp();
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 2304))
+            if (Util.hasKey(paramInt, 2304))
             {
                 this.view.scrollDown();
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
             {
                 setState((byte)3);
                 this.view.close();
             }
             return;
         case 16:
-            if (GameUtil.hasKey(paramInt, 49184))
+            if (Util.hasKey(paramInt, 49184))
             {
                 // A level is playable only if its flag in the saved progress is set; otherwise an
                 // alert is shown and the state stays on the grid.
@@ -198,43 +200,43 @@ public final class GameScreen extends BaseScreen
                     setState((byte)14);
                     return;
                 }
-                showAlert(new NoOpAction(this), "", "关卡尚未开通");
+                pushAlert(new NoOpAction(this), "", "关卡尚未开通");
             }
-            else if (GameUtil.hasKey(paramInt, 65536))
+            else if (Util.hasKey(paramInt, 65536))
             {
                 setState((byte)3);
             }
-            else if (GameUtil.hasKey(paramInt, 1028))
+            else if (Util.hasKey(paramInt, 1028))
             {
                 // The level grid is 4 columns by 5 rows over 20 levels, so up is a step back of 4,
                 // written as +16 mod 20 to stay non-negative: from level 2, (2 + 16) % 20 = 18,
                 // wrapping to the bottom row.
                 gateIndex = ((gateIndex + 16) % 20);
             }
-            else if (GameUtil.hasKey(paramInt, 2304))
+            else if (Util.hasKey(paramInt, 2304))
             {
                 // Down is one row of 4 forward, wrapping from the bottom row to the top: (18 + 4)
                 // % 20 = 2.
                 gateIndex = ((gateIndex + 4) % 20);
             }
-            else if (GameUtil.hasKey(paramInt, 4112))
+            else if (Util.hasKey(paramInt, 4112))
             {
                 // Left is a step back of 1, written as +19 mod 20; from 0 it wraps to 19, the last
                 // cell, not to the end of the same row.
                 gateIndex = ((gateIndex + 19) % 20);
             }
-            else if (GameUtil.hasKey(paramInt, 8256))
+            else if (Util.hasKey(paramInt, 8256))
                 gateIndex = ((gateIndex + 1) % 20);
             break;
         case 14:
             if (paused)
             {
-                if (GameUtil.hasKey(paramInt, 2304))
+                if (Util.hasKey(paramInt, 2304))
                 {
                     // Pause selection wraps at both ends of pauseItems.
                     pauseIndex = (pauseIndex == this.pauseItems.length - 1 ? 0 : pauseIndex + 1);
                 }
-                else if (GameUtil.hasKey(paramInt, 1028))
+                else if (Util.hasKey(paramInt, 1028))
                 {
                     pauseIndex = (pauseIndex == 0 ? this.pauseItems.length - 1 : pauseIndex - 1);
                 }
@@ -242,7 +244,7 @@ public final class GameScreen extends BaseScreen
                 {
                     // Only keys matching 16416 trigger the selected pause item; other keys do
                     // nothing.
-                    if (!GameUtil.hasKey(paramInt, 16416))
+                    if (!Util.hasKey(paramInt, 16416))
                         return;
                     // Pause items are row indices in pause.png; 1 is not in pauseItems, so the
                     // image row for it is never selected.
@@ -261,7 +263,7 @@ public final class GameScreen extends BaseScreen
                         setState((byte)4);
                         break;
                     case 4:
-                        showConfirm(new RestartAction(this), "", "确定要返回主菜单？");
+                        pushConfirm(new RestartAction(this), "", "确定要返回主菜单？");
                         break;
                     case 6:
                         showOnlineMenu();
@@ -271,7 +273,7 @@ public final class GameScreen extends BaseScreen
             }
             else if (menu.getState() != -1)
             {
-                if (GameUtil.hasKey(paramInt, 32768))
+                if (Util.hasKey(paramInt, 32768))
                 {
                     // A finished board in state 1 advances to the next level, wrapping from 19 to
                     // 0; any other non -1 state reloads the same level.
@@ -285,19 +287,19 @@ public final class GameScreen extends BaseScreen
                     menu.loadLevel(gateIndex);
                     return;
                 }
-                if (GameUtil.hasKey(paramInt, 65536))
+                if (Util.hasKey(paramInt, 65536))
                     setState((byte)16);
             }
             else if (countdown == -1)
             {
-                if (GameUtil.hasKey(paramInt, 32768))
+                if (Util.hasKey(paramInt, 32768))
                 {
                     setPaused(true);
                     return;
                 }
-                if (GameUtil.hasKey(paramInt, 65536))
+                if (Util.hasKey(paramInt, 65536))
                 {
-                    showConfirm(new MenuAction(this), "", "重新开始？");
+                    pushConfirm(new MenuAction(this), "", "重新开始？");
 
                     return;
                 }
@@ -305,26 +307,26 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 18:
-            if (GameUtil.hasKey(paramInt, 32768))
+            if (Util.hasKey(paramInt, 32768))
             {
                 openUrl(this.host.getLink(), true);
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
-                GameApp.quit();
+            if (Util.hasKey(paramInt, 65536))
+                GameMidlet.quit();
             break;
         case 7:
-            if (GameUtil.hasKey(paramInt, 32768))
+            if (Util.hasKey(paramInt, 32768))
             {
-                AppContext.getAudio().setEnabled(true);
-                AppContext.getAudio().play("/bg.mid", -1);
+                GameConfig.getAudio().setEnabled(true);
+                GameConfig.getAudio().play("/bg.mid", -1);
             }
             else
             {
-                if (!GameUtil.hasKey(paramInt, 65536))
+                if (!Util.hasKey(paramInt, 65536))
                     return;
-                AppContext.getAudio().setEnabled(false);
-                AppContext.getAudio().stop();
+                GameConfig.getAudio().setEnabled(false);
+                GameConfig.getAudio().stop();
             }
             // As with help, returning from sound settings while paused skips setState so the
             // running level is kept.
@@ -338,7 +340,7 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 15:
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
             {
                 if (paused)
                     state = 14;
@@ -356,10 +358,10 @@ public final class GameScreen extends BaseScreen
                 // matches the case 1 check, ending at -1 and returning; state 2 swallows every key
                 // while submission is in progress.
                 case 0:
-                    if (GameUtil.hasKey(paramInt, 65536))
+                    if (Util.hasKey(paramInt, 65536))
                         setSubmitState((byte)-2);
                 case 1:
-                    if (GameUtil.hasKey(paramInt, 65536))
+                    if (Util.hasKey(paramInt, 65536))
                     {
                         setSubmitState((byte)-1);
 
@@ -370,13 +372,13 @@ public final class GameScreen extends BaseScreen
                 }
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 32768))
+            if (Util.hasKey(paramInt, 32768))
             {
                 gateIndex = ((gateIndex + 1) % 20);
                 setState((byte)14);
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
             {
                 setState((byte)16);
                 return;
@@ -384,46 +386,46 @@ public final class GameScreen extends BaseScreen
             // Once a submission succeeded (state 0), key 32 no longer resubmits the score.
             if (getSubmitState() == 0)
                 break;
-            if (GameUtil.hasKey(paramInt, 32))
+            if (Util.hasKey(paramInt, 32))
             {
                 // The submitted value is (gateIndex + 1) * moves plus a random 0..100, sent under
                 // the id of the current level; levelIds must keep exactly 20 entries to match the
                 // 20 levels.
-                submitScore((gateIndex + 1) * menu.moves + GameUtil.random(0, 100), this.levelIds[gateIndex]);
+                submitScore((gateIndex + 1) * menu.moves + Util.randomInt(0, 100), this.levelIds[gateIndex]);
 
                 return;
             }
             break;
         case 38:
-            if (GameUtil.hasKey(paramInt, 32768))
+            if (Util.hasKey(paramInt, 32768))
             {
                 setState((byte)2);
                 return;
             }
             break;
         case 101:
-            if (GameUtil.hasKey(paramInt, 49184))
+            if (Util.hasKey(paramInt, 49184))
             {
                 setState((byte)16);
                 return;
             }
-            if (GameUtil.hasKey(paramInt, 65536))
+            if (Util.hasKey(paramInt, 65536))
                 setState((byte)3);
             break;
         }
     }
 
-    public final void paint(Graphics paramGraphics)
+    public final void paintContent(Graphics paramGraphics)
     {
         switch (state)
         {
         case 1:
-            if (paintSplash(paramGraphics, true))
+            if (drawSplash(paramGraphics, true))
             {
                 // Re-applies the stored audio setting before starting background music in a loop,
                 // so a disabled setting stays in effect.
-                AppContext.getAudio().setEnabled(AppContext.getAudio().isEnabled());
-                AppContext.getAudio().play("/bg.mid", -1);
+                GameConfig.getAudio().setEnabled(GameConfig.getAudio().isEnabled());
+                GameConfig.getAudio().play("/bg.mid", -1);
                 setState((byte)2);
                 // The network prompt is offered once, just after the splash finishes, and only
                 // when not yet connected.
@@ -432,15 +434,15 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 2:
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/cover.png"), 0, 0, 0);
+            Util.drawImage(paramGraphics, Util.loadImage("/cover.png"), 0, 0, 0);
             // Drawing the prompt on only some frames (random 0..3 above zero, about three out of
             // four) makes it flicker.
-            if (GameUtil.random(0, 3) > 0)
+            if (Util.randomInt(0, 3) > 0)
             {
                 paramGraphics.setFont(this.host.getFont());
                 paramGraphics.setColor(16711680);
                 String str = null;
-                if (GameApp.canvas.hasPointerEvents())
+                if (GameMidlet.getCanvas().hasPointerEvents())
                 {
                     str = "点击屏幕继续";
                 }
@@ -451,46 +453,46 @@ public final class GameScreen extends BaseScreen
             break;
         case 3:
         {
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/cover.png"), 0, 0, 0);
+            Util.drawImage(paramGraphics, Util.loadImage("/cover.png"), 0, 0, 0);
             this.effect.paint(paramGraphics);
             int j = this.screenHeight - 45;
-            Image fontBg = GameUtil.loadImage("/fontbg.png");
+            Image fontBg = Util.loadImage("/fontbg.png");
             int i = this.host.getCenterX();
-            GameUtil.drawImage(paramGraphics, fontBg, i, j - 5, 3);
+            Util.drawImage(paramGraphics, fontBg, i, j - 5, 3);
             drawMenuItem(paramGraphics, this.menuItems[this.menuIndex], i, j);
-            Image localImage = GameUtil.loadImage("/menujt.png");
+            Image localImage = Util.loadImage("/menujt.png");
             // The two arrow halves jitter by -1..1 pixels in opposite directions, drawn 50 pixels
             // either side of centre.
-            int offset = GameUtil.random(-1, 1);
+            int offset = Util.randomInt(-1, 1);
             int k = localImage.getWidth() >> 1;
-            GameUtil.drawRegion(paramGraphics, localImage, 0, 0, k, localImage.getHeight(), 0, i - 50 + offset, j, 3);
-            GameUtil.drawRegion(paramGraphics, localImage, k, 0, k, localImage.getHeight(), 0, i + 50 - offset, j, 3);
+            Util.drawRegion(paramGraphics, localImage, 0, 0, k, localImage.getHeight(), 0, i - 50 + offset, j, 3);
+            Util.drawRegion(paramGraphics, localImage, k, 0, k, localImage.getHeight(), 0, i + 50 - offset, j, 3);
             break;
         }
         case 4:
             drawFrame(paramGraphics);
             this.view.paint(paramGraphics);
-            if (this.view.hasNext())
-                GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
-            if (this.view.hasPrevious())
-                GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
-            paintSoftKeys(paramGraphics, (byte)-1, (byte)1);
+            if (this.view.canScrollDown())
+                Util.drawImage(paramGraphics, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+            if (this.view.canScrollUp())
+                Util.drawImage(paramGraphics, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+            drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
             break;
         case 5:
             drawFrame(paramGraphics);
             this.view.paint(paramGraphics);
-            if (this.view.hasNext())
-                GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
-            if (this.view.hasPrevious())
-                GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
-            paintSoftKeys(paramGraphics, (byte)-1, (byte)1);
+            if (this.view.canScrollDown())
+                Util.drawImage(paramGraphics, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+            if (this.view.canScrollUp())
+                Util.drawImage(paramGraphics, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+            drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
             break;
         case 14:
             drawGame(paramGraphics);
             break;
         case 16:
         {
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/gatebg.png"), 0, 0, 0);
+            Util.drawImage(paramGraphics, Util.loadImage("/gatebg.png"), 0, 0, 0);
             // Cell width is the screen width minus 11-pixel margins on each side, over 4 columns;
             // cell height is the height minus 15 top and 30 bottom, over 5 rows; cells are drawn
             // at their centres.
@@ -507,23 +509,23 @@ public final class GameScreen extends BaseScreen
                     // Row-major level index: row * 4 + column, so row 2 column 3 is level 11 and
                     // is drawn with the number 12.
                     int i3 = (i1 << 2) + i2;
-                    GameUtil.drawImage(paramGraphics, arrayOfBoolean[i3] ? GameUtil.loadImage("/gate1.png") : GameUtil.loadImage("/gate2.png"), l, j, 3);
-                    GameUtil.drawNumber(paramGraphics, GameUtil.loadImage("/num2.png"), false, i3 + 1, l, j + 5, 3);
+                    Util.drawImage(paramGraphics, arrayOfBoolean[i3] ? Util.loadImage("/gate1.png") : Util.loadImage("/gate2.png"), l, j, 3);
+                    Util.drawNumber(paramGraphics, Util.loadImage("/num2.png"), false, i3 + 1, l, j + 5, 3);
                     if (i3 == gateIndex)
-                        GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/gate0.png"), l, j, 3);
+                        Util.drawImage(paramGraphics, Util.loadImage("/gate0.png"), l, j, 3);
                     l += i;
                 }
                 l = m;
                 j += k;
             }
-            paintSoftKeys(paramGraphics, (byte)0, (byte)1);
+            drawSoftKeys(paramGraphics, (byte)0, (byte)1);
             break;
         }
         case 15:
             drawFrame(paramGraphics);
             break;
         case 18:
-            paintLinkPage(paramGraphics);
+            drawExit(paramGraphics);
             break;
         case 21:
         {
@@ -532,16 +534,16 @@ public final class GameScreen extends BaseScreen
             Background.paintBackground(paramGraphics);
             int i = this.host.getCenterX();
             int k = 100;
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/banner.png"), i, 100, 17);
-            Image localImage = GameUtil.loadImage("/result.png");
+            Util.drawImage(paramGraphics, Util.loadImage("/banner.png"), i, 100, 17);
+            Image localImage = Util.loadImage("/result.png");
             k += 27;
             if (this.menu.getState() == 0)
             {
-                GameUtil.drawRegion(paramGraphics, localImage, 0, 0, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
+                Util.drawRegion(paramGraphics, localImage, 0, 0, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
             }
             else if (this.menu.getState() == 1)
             {
-                GameUtil.drawRegion(paramGraphics, localImage, 0, localImage.getHeight() / 2, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
+                Util.drawRegion(paramGraphics, localImage, 0, localImage.getHeight() / 2, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
 
                 // When the board state is 1 the lower half of result.png is shown and the text
                 // moves below it, 10 pixels further down.
@@ -564,30 +566,30 @@ public final class GameScreen extends BaseScreen
             {
                 paramGraphics.setColor(16711680);
                 paramGraphics.drawString("提交失败！", this.host.getCenterX(), k + 7, 17);
-                paintSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
             }
             else if (getSubmitState() == 0)
             {
                 paramGraphics.setColor(16711680);
                 paramGraphics.drawString("提交成功！", this.host.getCenterX(), k + 7, 17);
-                paintSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
             }
             else
             {
-                paintSoftKeys(paramGraphics, (byte)6, (byte)1);
+                drawSoftKeys(paramGraphics, (byte)6, (byte)1);
             }
             break;
         }
         case 7:
             drawFrame(paramGraphics);
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
-            paintSoftKeys(paramGraphics, (byte)3, (byte)4);
+            Util.drawImage(paramGraphics, Util.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
+            drawSoftKeys(paramGraphics, (byte)3, (byte)4);
             break;
         case 101:
-            GameUtil.drawBackground(paramGraphics, "/flash.png");
+            Util.drawBackground(paramGraphics, "/flash.png");
             this.effect.paint(paramGraphics);
-            GameUtil.drawImage(paramGraphics, GameUtil.loadImage("/flash0.png"), this.host.getCenterX(), this.host.getCenterY() - 5, 3);
-            paintSoftKeys(paramGraphics, (byte)6, (byte)1);
+            Util.drawImage(paramGraphics, Util.loadImage("/flash0.png"), this.host.getCenterX(), this.host.getCenterY() - 5, 3);
+            drawSoftKeys(paramGraphics, (byte)6, (byte)1);
         }
         if (getDialogId() != -1)
             paintDialog(paramGraphics);
@@ -597,21 +599,21 @@ public final class GameScreen extends BaseScreen
     {
         if (paused)
         {
-            GameUtil.drawImage(g, GameUtil.loadImage("/pausebg.png"), 0, 0, 0);
+            Util.drawImage(g, Util.loadImage("/pausebg.png"), 0, 0, 0);
             int x = this.screenWidth >> 1;
             int y = 65;
             for (int i = 0; i < this.pauseItems.length; i++)
             {
                 int item = this.pauseItems[i];
                 boolean selected = i == this.pauseIndex;
-                Image img = GameUtil.loadImage("/pause.png");
+                Image img = Util.loadImage("/pause.png");
                 int w = img.getWidth();
                 // pause.png holds 7 stacked rows, one per item id, each taken as an image-height /
                 // 7 strip.
                 int h = img.getHeight() / 7;
                 if (selected)
-                    GameUtil.drawImage(g, GameUtil.loadImage("/fontbg.png"), x, y - 5, 3);
-                GameUtil.drawRegion(g, img, 0, item * h, w, h, 0, x, y, 3);
+                    Util.drawImage(g, Util.loadImage("/fontbg.png"), x, y - 5, 3);
+                Util.drawRegion(g, img, 0, item * h, w, h, 0, x, y, 3);
                 y += 37;
             }
         }
@@ -619,9 +621,9 @@ public final class GameScreen extends BaseScreen
         {
             this.menu.paint(g);
             if (this.menu.getState() == -1)
-                paintSoftKeys(g, (byte)2, (byte)9);
+                drawSoftKeys(g, (byte)2, (byte)9);
             else
-                paintSoftKeys(g, (byte)6, (byte)1);
+                drawSoftKeys(g, (byte)6, (byte)1);
             // Countdown counts up one per painted frame while non -1; updates and input wait for
             // it, so the board does not run until painting has shown 3, 2, 1 and start.
             if (this.countdown != -1)
@@ -635,13 +637,13 @@ public final class GameScreen extends BaseScreen
                     this.countdown += 1;
                     if (step == 3)
                     {
-                        GameUtil.drawImage(g, GameUtil.loadImage("/start.png"), x, y, 33);
+                        Util.drawImage(g, Util.loadImage("/start.png"), x, y, 33);
                     }
                     else
                     {
-                        Image num = GameUtil.loadImage("/num123.png");
+                        Image num = Util.loadImage("/num123.png");
                         int w = num.getWidth() / 3;
-                        GameUtil.drawRegion(g, num, w * (2 - step), 0, w, num.getHeight(), 0, x, y, 33);
+                        Util.drawRegion(g, num, w * (2 - step), 0, w, num.getHeight(), 0, x, y, 33);
                     }
                 }
                 else
@@ -654,15 +656,15 @@ public final class GameScreen extends BaseScreen
 
     private static void drawMenuItem(Graphics g, int i, int x, int y)
     {
-        Image img = GameUtil.loadImage("/menuf.png");
+        Image img = Util.loadImage("/menuf.png");
         // menuf.png holds 10 stacked rows indexed by menu item id, so ids must stay in 0..9.
         int h = img.getHeight() / 10;
-        GameUtil.drawRegion(g, img, 0, i * h, img.getWidth(), h, 0, x, y, 3);
+        Util.drawRegion(g, img, 0, i * h, img.getWidth(), h, 0, x, y, 3);
     }
 
     private void drawFrame(Graphics g)
     {
-        GameUtil.drawImage(g, GameUtil.loadImage("/commbg.png"), 0, 0, 0);
+        Util.drawImage(g, Util.loadImage("/commbg.png"), 0, 0, 0);
 
         // Only help, about and ranking-style states get a title strip; other frames draw just the
         // background.
@@ -682,7 +684,7 @@ public final class GameScreen extends BaseScreen
 
         if (index != -1)
         {
-            GameUtil.drawImage(g, GameUtil.loadImage("/fontbg.png"), this.screenWidth >> 1, 10, 3);
+            Util.drawImage(g, Util.loadImage("/fontbg.png"), this.screenWidth >> 1, 10, 3);
             drawMenuItem(g, index, this.screenWidth >> 1, 15);
         }
     }
@@ -705,19 +707,19 @@ public final class GameScreen extends BaseScreen
             break;
         case 4:
             if (this.view == null)
-                this.view = new TextView();
-            this.view.setContent(this.host.getHelpText(), this.host.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 80, 3);
+                this.view = new TextBox();
+            this.view.setText(this.host.getHelpText(), this.host.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 80, 3);
 
             this.view.setScroll(0);
-            this.view.setSelection(0);
+            this.view.setStyle(0);
             break;
         case 5:
             if (this.view == null)
-                this.view = new TextView();
-            this.view.setContent(this.host.getAboutText(), this.host.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 80, 0);
+                this.view = new TextBox();
+            this.view.setText(this.host.getAboutText(), this.host.getFont(), 20, 40, this.screenWidth - 40, this.screenHeight - 80, 0);
 
             this.view.setScroll(0);
-            this.view.setSelection(0);
+            this.view.setStyle(0);
             break;
         case 14:
             // Entering gameplay restarts the countdown and reloads the current level; callers that
@@ -738,7 +740,7 @@ public final class GameScreen extends BaseScreen
         }
         // Every state change drops cached images and asks for garbage collection, so images are
         // reloaded on the next paint.
-        GameUtil.clearCache();
+        Util.clearCache();
         System.gc();
     }
 
@@ -761,12 +763,21 @@ public final class GameScreen extends BaseScreen
         this.pauseIndex = 0;
     }
 
+    /**
+     * Back from the community screens: the frame delay of the menu or of the level again.
+     */
+    public final void setActive(boolean active)
+    {
+        if (active)
+            setFrameDelay(state == 14 ? 4 : 8);
+    }
+
     public final void setMusic(boolean o)
     {
         if (o)
-            AppContext.getAudio().play("/bg.mid", -1);
+            GameConfig.getAudio().play("/bg.mid", -1);
         else
-            AppContext.getAudio().stop();
+            GameConfig.getAudio().stop();
     }
 
     public final void showNetDialog(int n)

@@ -3,7 +3,7 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameUtils;
+import unnamed.Util;
 
 /**
  * The sprite sheet is 4×4 frames. Rows are directions (0–3, as in Board.move) and columns are
@@ -34,7 +34,7 @@ public final class HeroSprite
 
 	public HeroSprite()
 	{
-		Image img = GameUtils.loadImage("/role.png");
+		Image img = Util.loadImage("/role.png");
 		// Frame size is taken from the sheet, so the image must divide into a 4×4 grid.
 		this.frameWidth = img.getWidth() / 4;
 		this.frameHeight = img.getHeight() / 4;
@@ -95,7 +95,7 @@ public final class HeroSprite
 		// the shorter row.
 		int num = animFrames[this.animRow][this.frame];
 
-		GameUtils.drawRegion(g, GameUtils.loadImage("/role.png"), this.frameWidth * (int) num, 
+		Util.drawRegion(g, Util.loadImage("/role.png"), this.frameWidth * (int) num, 
 				this.frameHeight * (int) this.spriteRow, this.frameWidth, 
 				this.frameHeight, 0, x + 12, y+25, 33);
 

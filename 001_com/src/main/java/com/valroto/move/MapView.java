@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Util;
 
 public final class MapView {
 	
-	private static int mapWidth = GraphicsUtil.getImage("/map.png").getWidth();
-	private static int mapHeight = GraphicsUtil.getImage("/map.png").getHeight();
+	private static int mapWidth = Util.loadImage("/map.png").getWidth();
+	private static int mapHeight = Util.loadImage("/map.png").getHeight();
 
 	private static int screenWidth = GameConfig.getInstance().getWidth();
 	private static int screenHeight = GameConfig.getInstance().getHeight();
@@ -51,22 +51,22 @@ public final class MapView {
 		this.target = target;
 		MapView.resetScroll();
 		
-		Image mapTile = GraphicsUtil.getImage("/map.png"); 
+		Image mapTile = Util.loadImage("/map.png"); 
 
 		// The buffer is created once at map size and redrawn in place afterwards.
 		if (buffer == null) {
 			buffer = Image.createImage(mapTile.getWidth(), mapTile.getHeight());
 		}
 		Graphics bufferG = buffer.getGraphics();
-		bufferG.drawImage(GraphicsUtil.getImage("/map.png"), 0, 0, 0);
+		bufferG.drawImage(Util.loadImage("/map.png"), 0, 0, 0);
 		
 		startCol = startCol < 0 ? 1 : 0;
 		startRow = startRow < 0 ? 1 : 0;
 		for (int row = startCol; row < items.length && row <= 11; row++) {
 			for (int column = startRow; column < items[row].length && column <= 11; column++) {
 				if(items[row][column] != null) {
-					GraphicsUtil.drawRegion(bufferG, 
-							       GraphicsUtil.getImage("/item.png"), 
+					Util.drawRegion(bufferG, 
+							       Util.loadImage("/item.png"), 
 							       75,
 							       0, 
 							       25,
@@ -92,7 +92,7 @@ public final class MapView {
 	}
 	
 	public final void drawBackground(Graphics g) {
-        GraphicsUtil.fillColor(g, bgColors[0]);
+        Util.fillColor(g, bgColors[0]);
         
         Image backBuf = buffer;
         // The modulo keeps the offset within one buffer width. With width 240 and scrollX 250, the
@@ -103,10 +103,10 @@ public final class MapView {
 		int y = -scrollY + bufferY;
 		
 		// 0x24 is BOTTOM|LEFT, so y = mapHeight - scrollY is the bottom edge of the image.
-		GraphicsUtil.drawImage(g, backBuf, x, y, 0x24);
+		Util.drawImage(g, backBuf, x, y, 0x24);
 		x += backBuf.getWidth();
 		while (x < screenWidth) {
-			GraphicsUtil.drawImage(g, backBuf, x, y, 0x24);
+			Util.drawImage(g, backBuf, x, y, 0x24);
 			x += backBuf.getWidth();
 		}
 	}

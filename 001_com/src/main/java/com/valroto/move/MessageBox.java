@@ -3,10 +3,10 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameConfig;
-import unnamed.GraphicsUtil;
+import unnamed.Util;
 import unnamed.TextBox;
 
-public final class MessageBox {
+public final class MessageBox implements InterfaceDialog {
 	
 	private int mode = 0;
 		
@@ -20,26 +20,26 @@ public final class MessageBox {
 
 		Background.paintBackground(g);
 		
-		int draw_bar_y = GameConfig.getInstance().getCenterY() - GraphicsUtil.getImage("/banner.png").getHeight()/2;
-		GraphicsUtil.drawImage(g, GraphicsUtil.getImage("/banner.png"), 
+		int draw_bar_y = GameConfig.getInstance().getCenterY() - Util.loadImage("/banner.png").getHeight()/2;
+		Util.drawImage(g, Util.loadImage("/banner.png"), 
 				GameConfig.getInstance().getCenterX(),
 				draw_bar_y, 
 				g.HCENTER|g.TOP);
 		
-		textBox.setStartLine(0);
+		textBox.setScroll(0);
         textBox.setPosition(10, draw_bar_y + 40);
         textBox.paint(g);
                                   
         // Placed half a button height above the bottom, so a centred button sits on the bottom
         // edge.
-        int draw_dir_y = GameConfig.getInstance().getHeight() - (GraphicsUtil.getImage("/bt.png").getHeight()>>1);
-        int draw_dir_x = GraphicsUtil.getImage("/bt.png").getWidth()>>1;
+        int draw_dir_y = GameConfig.getInstance().getHeight() - (Util.loadImage("/bt.png").getHeight()>>1);
+        int draw_dir_x = Util.loadImage("/bt.png").getWidth()>>1;
 
 		if (mode == 1) {
 			
 			SelectBar.drawSelector(g, (byte) 0, 
 					GameConfig.getInstance().getCenterX(), 
-					draw_dir_y + GraphicsUtil.getImage("/banner.png").getHeight() - 17);
+					draw_dir_y + Util.loadImage("/banner.png").getHeight() - 17);
 		 
 			g.setColor(0xff0000);
 			
@@ -74,11 +74,11 @@ public final class MessageBox {
         		0, 
         		0, 
         		220, 
-        		GraphicsUtil.getImage("/banner.png").getHeight() - 30,
+        		Util.loadImage("/banner.png").getHeight() - 30,
         		0);
         
-        textBox.setAlign(2); //对齐方式
-        textBox.setStartLine(0);
+        textBox.setStyle(2); //对齐方式
+        textBox.setScroll(0);
 	}
 	
 }

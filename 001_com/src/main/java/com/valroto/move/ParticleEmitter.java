@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.GameUtils;
-import unnamed.ScreenInfo;
+import unnamed.Util;
+import unnamed.GameConfig;
 
 /**
  * The class <code>ParticleEmitter</code> maintains a set of falling particle
@@ -54,8 +54,8 @@ public final class ParticleEmitter
 		// Because the counter wraps at 100, type alternates 1, 0, 1, 0… and picks image sy1 or
 		// sy0. x is drift per frame (-2..2) and y is fall speed (2..5).
 		return new Sprite(this, ++this.spawnCounter % 2,
-				GameUtils.random(30, ScreenInfo.getInstance().getWidth() - 30), 0,
-				GameUtils.random(-2, 2), GameUtils.random(2, 5));
+				Util.randomInt(30, GameConfig.getInstance().getWidth() - 30), 0,
+				Util.randomInt(-2, 2), Util.randomInt(2, 5));
 	}
 
 	/**
@@ -71,14 +71,14 @@ public final class ParticleEmitter
 		for (int i = 0; i < size; ++i)
 		{
 			Sprite sprite = (Sprite)particles.elementAt(i);
-			GameUtils.drawImage(g, GameUtils.loadImage("/sy" + sprite.type + ".png"), sprite.x, sprite.y, 3);
+			Util.drawImage(g, Util.loadImage("/sy" + sprite.type + ".png"), sprite.x, sprite.y, 3);
 			
 			// The fields size and state are reused here as x and y velocity.
 			sprite.x += sprite.size;
 			sprite.y += sprite.state;
 			
-			if (sprite.x < -20 || sprite.x > ScreenInfo.getInstance().getWidth() + 20
-					|| sprite.y > ScreenInfo.getInstance().getHeight() + 20)
+			if (sprite.x < -20 || sprite.x > GameConfig.getInstance().getWidth() + 20
+					|| sprite.y > GameConfig.getInstance().getHeight() + 20)
 			{
 				particles.removeElement(sprite);
 				// Removal shifts the later particles down, so the same index is checked again.

@@ -3,7 +3,7 @@ package com.valroto.move;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GraphicsUtil;
+import unnamed.Util;
 
 /**
  * 按钮图标绘制
@@ -19,15 +19,15 @@ public final class SelectBar {
 	public static void drawSelector(Graphics g, byte selectorID, int x, int y) {
 		// /bu.png holds 10 frames stacked vertically. Each frame is a tenth of the height, so
 		// frame 2 starts at y = 2*h.
-		Image dirtyFlat = GraphicsUtil.getImage("/bu.png");
+		Image dirtyFlat = Util.loadImage("/bu.png");
 		int w = dirtyFlat.getWidth();
 		int h = dirtyFlat.getHeight() / 10;
 		
 		if (selectorID != -1) {
-			Image beginGray = GraphicsUtil.getImage("/bt.png");
-			GraphicsUtil.drawImage(g, beginGray, x, y, Graphics.HCENTER | Graphics.VCENTER);
+			Image beginGray = Util.loadImage("/bt.png");
+			Util.drawImage(g, beginGray, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			
-			GraphicsUtil.drawRegion(g, GraphicsUtil.getImage("/bu.png"), 0, h*selectorID, w, h, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
+			Util.drawRegion(g, Util.loadImage("/bu.png"), 0, h*selectorID, w, h, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 	
