@@ -1,0 +1,273 @@
+package com.valroto.move;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import unnamed.Emulator;
+import unnamed.GameConfig;
+
+public class GameTest {
+    static final int FIRE = 16384, LEFT_SOFT = 32768, RIGHT_SOFT = 65536, UP = 1024, DOWN = 2048, LEFT = 4096, RIGHT = 8192;
+    static final String[] SOLUTIONS = { "R", "DRUR", "RRLLUURRDD", "LLLRRDRDLLL", "LRDL", "ULRRULL", "RRRDDLL",
+            "LLDLURRRUULLDURRDDLL", "DLRRULULRR", "URURDLLLLULD", "UUDRRDRU", "RRULLDLURRRRUULLDULRRRDDLLL",
+            "DLRURDRDLLLRRRDLLL", "RDRRURDLLLLDDRRRRLLLULURRRRURD", "URULDDLLLUURDLDR", "RUULLDURRRRDDLDLUUDLL",
+            "RULLLRRRRUULLLLRRDLL", "RRRRRLDDLLL", "DDLLUDRRUULLUURDLDRRRURDUUL",
+            "DLDLLURUURRRURRDLDDUULLLULDDDRDLURRRDRUUULUR" };
+
+    GameScreen screen;
+    Graphics g;
+
+    @Before
+    public void setUp() throws Exception {
+        Emulator.setUp();
+        Emulator.properties.setProperty("MIDlet-Info-URL", "http://games.example/more");
+        g = Image.createImage(240, 320).getGraphics();
+        GameMidlet midlet = new GameMidlet();
+        MIDletBridge.setCurrentMIDlet(midlet);
+        midlet.startApp();
+        try {
+            RecordStore.deleteRecordStore("anozhangduidfas");
+        } catch (Exception e) {
+        }
+        Field f = SaveData.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        screen = new GameScreen();
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class c = o.getClass();; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+    }
+
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            screen.update();
+            screen.render(g);
+        }
+    }
+
+    void key(int k) {
+        screen.handleKey(k);
+        frames(12);
+    }
+
+    /** From the cover through start and the level select into the countdown of the selected level. */
+    void play() throws Exception {
+        screen.handleKey(1);
+        frames(2);
+        screen.closeDialog();
+        key(1);
+        key(FIRE);
+        key(FIRE);
+        key(FIRE);
+        frames(40);
+        assertEquals(14, state());
+    }
+
+    int state() throws Exception {
+        return ((Byte) get(screen, "state")).intValue();
+    }
+
+    void walk(String path) {
+        for (int i = 0; i < path.length(); i++) {
+            key(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(path.charAt(i))]);
+        }
+    }
+
+    @Test
+    public void startShowsSplashCoverAndNetPromptThenTheMenu() throws Exception {
+        frames(1);
+        assertEquals(1, state());
+        frames(30);
+        assertEquals(2, state());
+        assertEquals(95, screen.getDialogId());
+        key(RIGHT_SOFT);
+        assertEquals(-1, screen.getDialogId());
+        key(FIRE);
+        assertEquals(3, state());
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreens() throws Exception {
+        screen.handleKey(1);
+        frames(2);
+        screen.closeDialog();
+        key(1);
+        int[] expected = { 101, -1, -1, -2, 7, 4, 5, 18 };
+        for (int i = 0; i < expected.length; i++) {
+            Emulator.lastRequest = null;
+            key(FIRE);
+            if (expected[i] == -2) {
+                assertEquals("http://games.example/more", Emulator.lastRequest);
+            } else if (expected[i] == -1) {
+                // ranking and the online menu ask to connect first
+                assertEquals(95, screen.getDialogId());
+                screen.closeDialog();
+            } else if (expected[i] == 18) {
+                key(FIRE);
+                assertEquals(18, state());
+                key(LEFT_SOFT);
+                assertEquals("http://games.example/more", Emulator.lastRequest);
+            } else {
+                assertEquals(expected[i], state());
+                if (expected[i] == 4) {
+                    boolean more = ((unnamed.TextBox) get(screen, "view")).canScrollDown();
+                    key(DOWN);
+                    assertEquals(more, ((unnamed.TextBox) get(screen, "view")).canScrollUp());
+                }
+                key(RIGHT_SOFT);
+                assertEquals(3, state());
+            }
+            key(RIGHT);
+        }
+    }
+
+    @Test
+    public void levelSelectWrapsAndLockedLevelsAlert() throws Exception {
+        screen.handleKey(1);
+        frames(2);
+        screen.closeDialog();
+        key(1);
+        key(FIRE);
+        key(FIRE);
+        assertEquals(16, state());
+        key(UP);
+        assertEquals(16, get(screen, "gateIndex"));
+        key(RIGHT);
+        key(RIGHT);
+        key(RIGHT);
+        key(RIGHT);
+        assertEquals(0, get(screen, "gateIndex"));
+        key(LEFT);
+        assertEquals(19, get(screen, "gateIndex"));
+        key(FIRE);
+        assertEquals(16, state());
+        // the alert holds the keys until it is closed
+        key(RIGHT);
+        assertEquals(19, get(screen, "gateIndex"));
+        key(LEFT_SOFT);
+        key(RIGHT);
+        assertEquals(0, get(screen, "gateIndex"));
+    }
+
+    @Test
+    public void winningUnlocksTheNextLevelAcrossARestart() throws Exception {
+        play();
+        key(RIGHT);
+        frames(10);
+        assertEquals(21, state());
+        Field f = SaveData.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        assertTrue(SaveData.getInstance().getFlags()[1]);
+        assertFalse(SaveData.getInstance().getFlags()[2]);
+        key(LEFT_SOFT);
+        assertEquals(14, state());
+        assertEquals(1, get(screen, "gateIndex"));
+        frames(40);
+        walk(SOLUTIONS[1]);
+        frames(10);
+        assertEquals(21, state());
+        key(RIGHT_SOFT);
+        assertEquals(16, state());
+    }
+
+    @Test
+    public void restartAndPauseMenu() throws Exception {
+        play();
+        key(RIGHT_SOFT);
+        key(FIRE);
+        // the level starts again with its countdown
+        assertTrue(((Integer) get(screen, "countdown")).intValue() >= 0);
+        frames(40);
+        key(LEFT_SOFT);
+        assertTrue(((Boolean) get(screen, "paused")).booleanValue());
+        key(FIRE);
+        assertFalse(((Boolean) get(screen, "paused")).booleanValue());
+        // help from the pause menu returns to the same level
+        key(LEFT_SOFT);
+        key(DOWN);
+        key(DOWN);
+        key(DOWN);
+        key(DOWN);
+        key(FIRE);
+        assertEquals(4, state());
+        key(RIGHT_SOFT);
+        assertEquals(14, state());
+        // sound from the pause menu: left soft on, right soft off
+        key(UP);
+        key(FIRE);
+        assertEquals(7, state());
+        key(LEFT_SOFT);
+        assertTrue(GameConfig.getAudio().isEnabled());
+        assertEquals(14, state());
+        key(FIRE);
+        key(RIGHT_SOFT);
+        assertFalse(GameConfig.getAudio().isEnabled());
+        key(DOWN);
+        key(DOWN);
+        key(FIRE);
+        key(FIRE);
+        assertEquals(3, state());
+    }
+
+    @Test
+    public void everyLevelInTheMapFileIsWalledAndSolvable() {
+        Board board = new Board(screen);
+        for (int level = 0; level < 20; level++) {
+            board.loadLevel(level);
+            for (int i = 0; i < SOLUTIONS[level].length(); i++) {
+                board.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(SOLUTIONS[level].charAt(i))]);
+                for (int f = 0; f < 8; f++) {
+                    board.paint(g);
+                }
+            }
+            board.update();
+            assertEquals("level " + (level + 1), 1, board.getState());
+            assertEquals(SOLUTIONS[level].length(), board.moves);
+        }
+    }
+
+    @Test
+    public void pushesIntoAWallOrASecondBoxAreRefused() {
+        Board board = new Board(screen);
+        board.loadLevel(5);
+        String path = "RULDL";
+        for (int i = 0; i < path.length(); i++) {
+            board.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(path.charAt(i))]);
+            for (int f = 0; f < 8; f++) {
+                board.paint(g);
+            }
+        }
+        assertEquals(4, board.moves);
+        board.loadLevel(0);
+        board.handleKey(LEFT);
+        assertEquals(0, board.moves);
+    }
+
+    @Test
+    public void theLastLevelUnlocksNothingBeyondIt() {
+        SaveData data = SaveData.getInstance();
+        data.unlock(19);
+        data.unlock(3);
+        boolean[] flags = data.getFlags();
+        assertTrue(flags[4]);
+        assertFalse(flags[19]);
+    }
+}
