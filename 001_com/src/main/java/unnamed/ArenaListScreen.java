@@ -10,21 +10,18 @@ public final class ArenaListScreen extends FormScreen {
 	//返回到的界面：-1 游戏，0 互动社区
 	public static int backId = -1;
 
-	private ScrollList list = new ScrollList();
-
 	private String[] ids = ((GameScreen) DataCenter.controller).levelIds;
+
+	private ScrollList list;
 
 	public ArenaListScreen() {
 		this.title = "排行榜";
 		this.softKeyMode = 2;
-		list.setWidth(areaWidth);
-		list.showScrollBar = true;
-		list.setBounds(areaX, areaY + 5, areaWidth, areaHeight - 10);
+		String[] names = new String[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			list.addItem(ListHelper.createTextItem("第" + (i + 1) + "关擂台", list.itemWidth, 0, 10));
+			names[i] = "第" + (i + 1) + "关擂台";
 		}
-		addComponent(list);
-		list.requestFocus();
+		list = addList(names);
 	}
 
 	public final void update() {

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * 删除好友的确认框：确定后从服务器删除选中的好友并刷新列表
  */
-final class DeleteFriendDialog extends TextItem {
+class DeleteFriendDialog extends TextItem {
 
-	private FriendListScreen owner;
+	protected FriendListScreen owner;
 
 	DeleteFriendDialog(FriendListScreen owner) {
 		this.owner = owner;
@@ -15,7 +15,7 @@ final class DeleteFriendDialog extends TextItem {
 		this.text = message;
 	}
 
-	public final void press() {
+	public void press() {
 		DataCenter.deleteFriend(FriendListScreen.selectedFriend.id);
 		DataCenter.showLoading();
 		new FriendRemoveThread(owner).start();

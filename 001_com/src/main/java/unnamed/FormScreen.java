@@ -51,6 +51,20 @@ public abstract class FormScreen {
 		return tabs;
 	}
 
+	//占满内容区的一列文字，获得焦点
+	protected final ScrollList addList(String[] texts) {
+		ScrollList list = new ScrollList();
+		list.setWidth(areaWidth);
+		list.showScrollBar = true;
+		list.setBounds(areaX, areaY + 5, areaWidth, areaHeight - 10);
+		for (int i = 0; i < texts.length; i++) {
+			list.addItem(ListHelper.createTextItem(texts[i], list.itemWidth, 0, 10));
+		}
+		addComponent(list);
+		list.requestFocus();
+		return list;
+	}
+
 	//子类按自己的焦点更新组件
 	public void update() {
 	}

@@ -5,17 +5,11 @@ package unnamed;
  */
 public final class OnlineMenuScreen extends FormScreen {
 
-	private ScrollList list = new ScrollList();
+	private ScrollList list = addList(new String[] { "好友", "排行榜" });
 
 	public OnlineMenuScreen() {
 		this.title = "互动社区";
 		this.softKeyMode = 2;
-		list.setWidth(areaWidth);
-		list.setBounds(areaX, areaY + 5, areaWidth, areaHeight - 10);
-		list.addItem(ListHelper.createTextItem("好友", list.itemWidth, 0, 10));
-		list.addItem(ListHelper.createTextItem("排行榜", list.itemWidth, 0, 10));
-		addComponent(list);
-		list.requestFocus();
 	}
 
 	public final void update() {

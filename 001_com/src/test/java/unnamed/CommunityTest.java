@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -85,9 +84,7 @@ public class CommunityTest {
 	}
 
 	FormScreen form() throws Exception {
-		Field f = BaseScreen.class.getDeclaredField("form");
-		f.setAccessible(true);
-		return (FormScreen) f.get(screen);
+		return (FormScreen) Emulator.get(screen, "form");
 	}
 
 	/** Waits for the background call, drawing frames meanwhile. */

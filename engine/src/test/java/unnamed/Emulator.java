@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.microemu.DisplayComponent;
@@ -121,5 +122,26 @@ public final class Emulator {
 				return false;
 			}
 		});
+	}
+
+	/** Reads a field the tests cannot reach, from the object's class or a superclass. */
+	public static Object get(Object o, String name) throws Exception {
+		for (Class c = o.getClass();; c = c.getSuperclass()) {
+			try {
+				return field(c, name).get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+	}
+
+	/** Sets a field the tests cannot reach (o null for a static one). */
+	public static void set(Class c, Object o, String name, Object value) throws Exception {
+		field(c, name).set(o, value);
+	}
+
+	private static Field field(Class c, String name) throws NoSuchFieldException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 }

@@ -2,7 +2,6 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,6 +12,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.Emulator;
+import static unnamed.Emulator.get;
+import static unnamed.Emulator.set;
 import unnamed.GameConfig;
 
 public class GameTest {
@@ -38,22 +39,10 @@ public class GameTest {
             RecordStore.deleteRecordStore("anozhangduidfas");
         } catch (Exception e) {
         }
-        Field f = SaveData.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        set(SaveData.class, null, "instance", null);
         screen = new GameScreen();
     }
 
-    static Object get(Object o, String name) throws Exception {
-        for (Class c = o.getClass();; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-    }
 
     void frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -172,9 +161,7 @@ public class GameTest {
         key(RIGHT);
         frames(10);
         assertEquals(21, state());
-        Field f = SaveData.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        set(SaveData.class, null, "instance", null);
         assertTrue(SaveData.getInstance().getFlags()[1]);
         assertFalse(SaveData.getInstance().getFlags()[2]);
         key(LEFT_SOFT);

@@ -2,7 +2,6 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,6 +12,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.Emulator;
+import static unnamed.Emulator.get;
+import static unnamed.Emulator.set;
 import unnamed.GameConfig;
 
 public class GameTest {
@@ -37,17 +38,7 @@ public class GameTest {
         screen = new GameScreen();
     }
 
-    static void set(Class c, Object o, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     void frames(int n) {
         for (int i = 0; i < n; i++) {

@@ -2,7 +2,6 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.Emulator;
+import static unnamed.Emulator.get;
+import static unnamed.Emulator.set;
 import unnamed.GameCanvas;
 
 public class GameTest {
@@ -37,17 +38,7 @@ public class GameTest {
         set(SaveData.class, null, "instance", null);
     }
 
-    static void set(Class c, Object o, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     /** Sends each move, drawing and updating until the slide is over. */
     void moves(DialogScreen screen, String path) {
