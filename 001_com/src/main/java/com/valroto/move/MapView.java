@@ -120,8 +120,8 @@ public final class MapView {
 		int modSX = 0;
 		
 		//主精灵相对于地图移动x方向坐标值
-		if(target.getPixelY() > rightThreshold){
-			modSX = target.getPixelY() - rightThreshold;
+		if(target.getPixelX() > rightThreshold){
+			modSX = target.getPixelX() - rightThreshold;
 			if(modSX != 0){
 				if(modSX > scrollSpeed){
 					scrollX += scrollSpeed;	
@@ -132,9 +132,9 @@ public final class MapView {
 		}
 		
 		//主精灵相对于地图移动x方向坐标值
-		if(target.getPixelY() < leftThreshold){
+		if(target.getPixelX() < leftThreshold){
 			
-			modSX = leftThreshold - target.getPixelY();
+			modSX = leftThreshold - target.getPixelX();
 			if(modSX != 0){
 				if(modSX > scrollSpeed){
 					scrollX -= scrollSpeed;	
@@ -145,9 +145,9 @@ public final class MapView {
 		}		
 		
 		//主精灵相对于地图移动y方向坐标值
-		if(target.getPixelX() > downThreshold){
+		if(target.getPixelY() > downThreshold){
 			
-			modSX = target.getPixelX() - downThreshold;
+			modSX = target.getPixelY() - downThreshold;
 			if(modSX != 0){
 				if(modSX > scrollSpeed){
 					scrollY += scrollSpeed;	
@@ -158,9 +158,9 @@ public final class MapView {
 		}
 		
 		//主精灵相对于地图移动y方向坐标值
-		if(target.getPixelX() < upThreshold){
+		if(target.getPixelY() < upThreshold){
 			
-			modSX = upThreshold - target.getPixelX();
+			modSX = upThreshold - target.getPixelY();
 			if(modSX != 0){
 				if(modSX > scrollSpeed){
 					scrollY -= scrollSpeed;	

@@ -232,6 +232,18 @@ public class GameTest {
     }
 
     @Test
+    public void theMapScrollsToKeepTheHeroNearTheCentre() {
+        Board board = new Board(screen);
+        board.loadLevel(19);
+        for (int i = 0; i < 30; i++) {
+            board.update();
+        }
+        // the hero stands at x 137 and y 172 unscrolled: 17 to the right of the centre line
+        assertEquals(17, MapView.scrollX);
+        assertEquals(0, MapView.scrollY);
+    }
+
+    @Test
     public void pushesIntoAWallOrASecondBoxAreRefused() {
         Board board = new Board(screen);
         board.loadLevel(5);
