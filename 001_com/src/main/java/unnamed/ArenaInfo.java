@@ -7,10 +7,7 @@ public final class ArenaInfo {
 
 	public String id;
 
-	public String name;
-
-	public ArenaInfo(String id, String name) {
+	public ArenaInfo(String id) {
 		this.id = id;
-		this.name = name;
 	}
 }

@@ -30,7 +30,7 @@ public final class ArenaListScreen extends FormScreen {
 	}
 
 	public final void onEvent(Object sender, int id) {
-		BattleStatusScreen.dataSource = new ArenaInfo(ids[id], "第" + (id + 1) + "关擂台");
+		BattleStatusScreen.dataSource = new ArenaInfo(ids[id]);
 		DataCenter.controller.screenId = 4;
 	}
 

@@ -104,7 +104,7 @@ public final class DataCenter {
 			u.name = f[1];
 			u.mobile = f[2];
 			u.infoPrefix = prefix;
-			u.infoText = f[3];
+			u.infoText = f.length > 3 ? f[3] : "";
 			records.setElementAt(u, i);
 		}
 		return records;

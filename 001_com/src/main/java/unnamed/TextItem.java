@@ -35,9 +35,6 @@ public class TextItem {
 		this.height = font.getHeight();
 	}
 
-	public void update() {
-	}
-
 	public void paint(Graphics g, int ox, int oy) {
 		g.setFont(font);
 		if (focused) {

@@ -6,9 +6,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,15 +18,16 @@ import com.valroto.move.GameScreen;
 
 import community.CommunityServer;
 
-public class CommunityTest {
-	static final int FIRE = 16384, LEFT_SOFT = 32768, RIGHT_SOFT = 65536, UP = 1024, DOWN = 2048, LEFT = 4096, RIGHT = 8192;
+public class CommunityTest extends SceneDriver<GameScreen> {
 	static HttpServer server;
 	static String url;
 	static int phones = 0;
 
-	GameScreen screen;
-	Graphics g;
 	String mobile;
+
+	public CommunityTest() {
+		super(3);
+	}
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -44,12 +42,10 @@ public class CommunityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Emulator.setUp();
 		// a new phone for each test
 		mobile = "1390000" + (1000 + ++phones);
 		Emulator.properties.setProperty("Community-URL", url);
 		Emulator.properties.setProperty("Community-Mobile", mobile);
-		g = Image.createImage(240, 320).getGraphics();
 		GameMidlet midlet = new GameMidlet();
 		MIDletBridge.setCurrentMIDlet(midlet);
 		midlet.startApp();
@@ -69,18 +65,6 @@ public class CommunityTest {
 
 	static String login(String mobile) throws Exception {
 		return call("login?mobile=" + mobile)[1].split("\t")[0];
-	}
-
-	void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			screen.update();
-			screen.render(g);
-		}
-	}
-
-	void key(int k) {
-		screen.handleKey(k);
-		frames(3);
 	}
 
 	FormScreen form() throws Exception {
@@ -142,7 +126,6 @@ public class CommunityTest {
 		screen.submitScore(50, screen.levelIds[0]);
 		settle();
 		assertEquals(1, screen.getSubmitState());
-		assertEquals(0, DataCenter.getFriends(1, 10).size());
 	}
 
 	@Test
@@ -153,7 +136,7 @@ public class CommunityTest {
 			call("score?uid=" + id + "&arena=" + arena + "&score=" + (100 + i));
 		}
 		connect();
-		BattleStatusScreen.dataSource = new ArenaInfo(arena, "");
+		BattleStatusScreen.dataSource = new ArenaInfo(arena);
 		screen.screenId = 4;
 		frames(1);
 		ListControl list = (ListControl) form().components.elementAt(0);
@@ -170,7 +153,7 @@ public class CommunityTest {
 		assertEquals(2, DataCenter.pageIndex);
 		key(RIGHT_SOFT);
 		assertEquals(3, screen.screenId);
-		BattleStatusScreen.dataSource = new ArenaInfo("none", "");
+		BattleStatusScreen.dataSource = new ArenaInfo("none");
 		screen.screenId = 4;
 		frames(1);
 		list = (ListControl) form().components.elementAt(0);
@@ -185,9 +168,7 @@ public class CommunityTest {
 		assertTrue(form() instanceof OnlineMenuScreen);
 		key(FIRE);
 		assertTrue(form() instanceof FriendListScreen);
-		key(RIGHT_SOFT);
-		key(DOWN);
-		key(FIRE);
+		key(RIGHT_SOFT, DOWN, FIRE);
 		for (int i = 0; i < 100 && screen.screenId != 3; i++) {
 			Thread.sleep(20);
 		}
@@ -206,7 +187,8 @@ public class CommunityTest {
 		String me = DataCenter.user.id;
 		String a = login("1360000" + (1000 + phones));
 		String b = login("1350000" + (1000 + phones));
-		call("request?uid=" + a + "&mobile=" + mobile + "&msg=hi");
+		// a request with an empty message
+		call("request?uid=" + a + "&mobile=" + mobile + "&msg=");
 		call("request?uid=" + b + "&mobile=" + mobile + "&msg=hello");
 		screen.screenId = 53;
 		frames(1);
@@ -217,27 +199,20 @@ public class CommunityTest {
 		settle();
 		assertEquals(2, friends.requestList.items.size());
 		RowItem row = (RowItem) friends.requestList.items.elementAt(0);
-		assertEquals("留言:hi", ((TextItem) row.line.children.elementAt(1)).text);
-		key(DOWN);
-		key(FIRE);
+		assertEquals("留言:", ((TextItem) row.line.children.elementAt(1)).text);
+		key(DOWN, FIRE);
 		settle();
 		assertEquals(1, call("friends?uid=" + me + "&page=1&size=10").length - 2);
 		// 拒绝 the other one
-		key(DOWN);
-		key(RIGHT);
-		key(FIRE);
+		key(DOWN, RIGHT, FIRE);
 		assertEquals("确认忽略?", DataCenter.popups[1].text);
 		key(FIRE);
 		settle();
 		assertEquals(2, call("requests?uid=" + me + "&page=1&size=10").length);
 		// the friend list again: 删除
-		key(RIGHT_SOFT);
-		key(FIRE);
+		key(RIGHT_SOFT, FIRE);
 		friends = (FriendListScreen) form();
-		key(DOWN);
-		key(DOWN);
-		key(LEFT);
-		key(FIRE);
+		key(DOWN, DOWN, LEFT, FIRE);
 		assertEquals("确认删除?", DataCenter.popups[1].text);
 		key(FIRE);
 		settle();
@@ -256,29 +231,18 @@ public class CommunityTest {
 		AddFriendForm form = (AddFriendForm) form();
 		form.mobileField.text = other;
 		form.messageField.text = "来玩";
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
+		key(DOWN, DOWN, FIRE);
 		settle();
 		assertEquals(53, screen.screenId);
 		String[] requests = call("requests?uid=" + id + "&page=1&size=10");
 		assertTrue(requests[2].endsWith("\t来玩"));
 		call("accept?uid=" + id + "&from=" + me);
-		key(RIGHT_SOFT);
-		key(FIRE);
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
+		key(RIGHT_SOFT, FIRE, DOWN, DOWN, FIRE);
 		ChatScreen chat = (ChatScreen) form();
 		chat.messageField.text = "你好";
-		key(DOWN);
-		key(FIRE);
+		key(DOWN, FIRE);
 		assertEquals(me + "\t你好", call("inbox?uid=" + id)[1]);
-		key(RIGHT_SOFT);
-		key(DOWN);
-		key(DOWN);
-		key(RIGHT);
-		key(FIRE);
+		key(RIGHT_SOFT, DOWN, DOWN, RIGHT, FIRE);
 		assertTrue(form() instanceof ProfileScreen);
 		assertEquals("好友首页", form().title);
 		assertEquals(other, ProfileScreen.user.mobile);

@@ -18,10 +18,7 @@ public final class GameConfig {
 	private int height = 320;
 
 	private boolean fullScreen = true;
-	private boolean vibrationEnabled = false;
 	private boolean soundEnabled = true;
-	private boolean menuEnabled = true;
-	private boolean debug = false;
 	private boolean softKeySwapped = false;
 
 	// 每帧间隔（毫秒）
@@ -64,10 +61,11 @@ public final class GameConfig {
 	public int getCenterY() { return height >> 1; }
 
 	public void setFullScreen(boolean fullScreen) { this.fullScreen = fullScreen; }
-	public void setVibrationEnabled(boolean enabled) { this.vibrationEnabled = enabled; }
 	public void setSoundEnabled(boolean enabled) { this.soundEnabled = enabled; }
-	public void setMenuEnabled(boolean enabled) { this.menuEnabled = enabled; }
-	public void setDebug(boolean debug) { this.debug = debug; }
+	// 本引擎不振动、不另设菜单开关、不输出调试信息：这三项设置不起作用
+	public void setVibrationEnabled(boolean enabled) { }
+	public void setMenuEnabled(boolean enabled) { }
+	public void setDebug(boolean debug) { }
 	public void setLoadingTime(int time) { this.loadingTime = time; }
 	public void setStartIndex(int index) { this.startIndex = index; }
 

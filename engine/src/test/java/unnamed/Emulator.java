@@ -25,8 +25,8 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
- * Test helper: sets up MicroEmulator's J2SE device and a memory record store in the test JVM,
- * so MIDP classes work headless. The suite's attributes go in {@link #properties}.
+ * Test helper: sets up MicroEmulator's resizable J2SE device (the README's host) and a memory
+ * record store in the test JVM, so MIDP classes work headless. The suite's attributes go in {@link #properties}.
  */
 public final class Emulator {
 
@@ -87,7 +87,7 @@ public final class Emulator {
 				return false;
 			}
 		};
-		DeviceImpl device = DeviceImpl.create(context, Emulator.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class);
+		DeviceImpl device = DeviceImpl.create(context, Emulator.class.getClassLoader(), DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class);
 		DeviceFactory.setDevice(device);
 		store = new MemoryRecordStoreManager();
 		MIDletBridge.setMicroEmulator(new MicroEmulator() {

@@ -2,9 +2,6 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -15,23 +12,16 @@ import unnamed.Emulator;
 import static unnamed.Emulator.get;
 import static unnamed.Emulator.set;
 import unnamed.GameConfig;
+import unnamed.SceneDriver;
 
-public class GameTest {
-    static final int FIRE = 16384, LEFT_SOFT = 32768, RIGHT_SOFT = 65536, UP = 1024, DOWN = 2048, LEFT = 4096, RIGHT = 8192;
-    static final String[] SOLUTIONS = { "R", "DRUR", "RRLLUURRDD", "LLLRRDRDLLL", "LRDL", "ULRRULL", "RRRDDLL",
-            "LLDLURRRUULLDURRDDLL", "DLRRULULRR", "URURDLLLLULD", "UUDRRDRU", "RRULLDLURRRRUULLDULRRRDDLLL",
-            "DLRURDRDLLLRRRDLLL", "RDRRURDLLLLDDRRRRLLLULURRRRURD", "URULDDLLLUURDLDR", "RUULLDURRRRDDLDLUUDLL",
-            "RULLLRRRRUULLLLRRDLL", "RRRRRLDDLLL", "DDLLUDRRUULLUURDLDRRRURDUUL",
-            "DLDLLURUURRRURRDLDDUULLLULDDDRDLURRRDRUUULUR" };
-
-    GameScreen screen;
-    Graphics g;
+public class GameTest extends SceneDriver<GameScreen> {
+    public GameTest() {
+        super(12);
+    }
 
     @Before
     public void setUp() throws Exception {
-        Emulator.setUp();
         Emulator.properties.setProperty("MIDlet-Info-URL", "http://games.example/more");
-        g = Image.createImage(240, 320).getGraphics();
         GameMidlet midlet = new GameMidlet();
         MIDletBridge.setCurrentMIDlet(midlet);
         midlet.startApp();
@@ -43,28 +33,18 @@ public class GameTest {
         screen = new GameScreen();
     }
 
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            screen.update();
-            screen.render(g);
-        }
-    }
-
-    void key(int k) {
-        screen.handleKey(k);
-        frames(12);
-    }
-
-    /** From the cover through start and the level select into the countdown of the selected level. */
-    void play() throws Exception {
+    /** From the cover, past the net prompt, to the menu. */
+    void menu() {
         screen.handleKey(1);
         frames(2);
         screen.closeDialog();
         key(1);
-        key(FIRE);
-        key(FIRE);
-        key(FIRE);
+    }
+
+    /** From the menu through start and the level select into the countdown of the selected level. */
+    void play() throws Exception {
+        menu();
+        key(FIRE, FIRE, FIRE);
         frames(40);
         assertEquals(14, state());
     }
@@ -73,9 +53,13 @@ public class GameTest {
         return ((Byte) get(screen, "state")).intValue();
     }
 
-    void walk(String path) {
+    /** Sends each move of the path to the board, drawing while the hero slides. */
+    void walk(Board board, String path) {
         for (int i = 0; i < path.length(); i++) {
-            key(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(path.charAt(i))]);
+            board.handleKey(move(path.charAt(i)));
+            for (int f = 0; f < 8; f++) {
+                board.paint(g);
+            }
         }
     }
 
@@ -94,10 +78,7 @@ public class GameTest {
 
     @Test
     public void menuItemsOpenTheirScreens() throws Exception {
-        screen.handleKey(1);
-        frames(2);
-        screen.closeDialog();
-        key(1);
+        menu();
         int[] expected = { 101, -1, -1, -2, 7, 4, 5, 18 };
         for (int i = 0; i < expected.length; i++) {
             Emulator.lastRequest = null;
@@ -116,9 +97,10 @@ public class GameTest {
             } else {
                 assertEquals(expected[i], state());
                 if (expected[i] == 4) {
-                    boolean more = ((unnamed.TextBox) get(screen, "view")).canScrollDown();
+                    // the help text is longer than the screen and scrolls
+                    assertTrue(((unnamed.TextBox) get(screen, "view")).canScrollDown());
                     key(DOWN);
-                    assertEquals(more, ((unnamed.TextBox) get(screen, "view")).canScrollUp());
+                    assertTrue(((unnamed.TextBox) get(screen, "view")).canScrollUp());
                 }
                 key(RIGHT_SOFT);
                 assertEquals(3, state());
@@ -129,19 +111,12 @@ public class GameTest {
 
     @Test
     public void levelSelectWrapsAndLockedLevelsAlert() throws Exception {
-        screen.handleKey(1);
-        frames(2);
-        screen.closeDialog();
-        key(1);
-        key(FIRE);
-        key(FIRE);
+        menu();
+        key(FIRE, FIRE);
         assertEquals(16, state());
         key(UP);
         assertEquals(16, get(screen, "gateIndex"));
-        key(RIGHT);
-        key(RIGHT);
-        key(RIGHT);
-        key(RIGHT);
+        key(RIGHT, RIGHT, RIGHT, RIGHT);
         assertEquals(0, get(screen, "gateIndex"));
         key(LEFT);
         assertEquals(19, get(screen, "gateIndex"));
@@ -150,8 +125,7 @@ public class GameTest {
         // the alert holds the keys until it is closed
         key(RIGHT);
         assertEquals(19, get(screen, "gateIndex"));
-        key(LEFT_SOFT);
-        key(RIGHT);
+        key(LEFT_SOFT, RIGHT);
         assertEquals(0, get(screen, "gateIndex"));
     }
 
@@ -178,8 +152,7 @@ public class GameTest {
     @Test
     public void restartAndPauseMenu() throws Exception {
         play();
-        key(RIGHT_SOFT);
-        key(FIRE);
+        key(RIGHT_SOFT, FIRE);
         // the level starts again with its countdown
         assertTrue(((Integer) get(screen, "countdown")).intValue() >= 0);
         frames(40);
@@ -188,29 +161,19 @@ public class GameTest {
         key(FIRE);
         assertFalse(((Boolean) get(screen, "paused")).booleanValue());
         // help from the pause menu returns to the same level
-        key(LEFT_SOFT);
-        key(DOWN);
-        key(DOWN);
-        key(DOWN);
-        key(DOWN);
-        key(FIRE);
+        key(LEFT_SOFT, DOWN, DOWN, DOWN, DOWN, FIRE);
         assertEquals(4, state());
         key(RIGHT_SOFT);
         assertEquals(14, state());
         // sound from the pause menu: left soft on, right soft off
-        key(UP);
-        key(FIRE);
+        key(UP, FIRE);
         assertEquals(7, state());
         key(LEFT_SOFT);
         assertTrue(GameConfig.getAudio().isEnabled());
         assertEquals(14, state());
-        key(FIRE);
-        key(RIGHT_SOFT);
+        key(FIRE, RIGHT_SOFT);
         assertFalse(GameConfig.getAudio().isEnabled());
-        key(DOWN);
-        key(DOWN);
-        key(FIRE);
-        key(FIRE);
+        key(DOWN, DOWN, FIRE, FIRE);
         assertEquals(3, state());
     }
 
@@ -219,12 +182,7 @@ public class GameTest {
         Board board = new Board(screen);
         for (int level = 0; level < 20; level++) {
             board.loadLevel(level);
-            for (int i = 0; i < SOLUTIONS[level].length(); i++) {
-                board.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(SOLUTIONS[level].charAt(i))]);
-                for (int f = 0; f < 8; f++) {
-                    board.paint(g);
-                }
-            }
+            walk(board, SOLUTIONS[level]);
             board.update();
             assertEquals("level " + (level + 1), 1, board.getState());
             assertEquals(SOLUTIONS[level].length(), board.moves);
@@ -247,13 +205,7 @@ public class GameTest {
     public void pushesIntoAWallOrASecondBoxAreRefused() {
         Board board = new Board(screen);
         board.loadLevel(5);
-        String path = "RULDL";
-        for (int i = 0; i < path.length(); i++) {
-            board.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(path.charAt(i))]);
-            for (int f = 0; f < 8; f++) {
-                board.paint(g);
-            }
-        }
+        walk(board, "RULDL");
         assertEquals(4, board.moves);
         board.loadLevel(0);
         board.handleKey(LEFT);

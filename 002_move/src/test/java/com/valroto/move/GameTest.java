@@ -2,9 +2,6 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -15,19 +12,16 @@ import unnamed.Emulator;
 import static unnamed.Emulator.get;
 import static unnamed.Emulator.set;
 import unnamed.GameConfig;
+import unnamed.SceneDriver;
 
-public class GameTest {
-    static final int FIRE = 16384, LEFT_SOFT = 32768, RIGHT_SOFT = 65536, UP = 1024, DOWN = 2048, LEFT = 4096, RIGHT = 8192;
-
-    GameMidlet midlet;
-    GameScreen screen;
-    Graphics g;
+public class GameTest extends SceneDriver<GameScreen> {
+    public GameTest() {
+        super(30);
+    }
 
     @Before
     public void setUp() throws Exception {
-        Emulator.setUp();
-        g = Image.createImage(240, 320).getGraphics();
-        midlet = new GameMidlet();
+        GameMidlet midlet = new GameMidlet();
         MIDletBridge.setCurrentMIDlet(midlet);
         try {
             RecordStore.deleteRecordStore("movegates002");
@@ -38,32 +32,21 @@ public class GameTest {
         screen = new GameScreen();
     }
 
-
-
-    void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            screen.update();
-            screen.render(g);
-        }
-    }
-
-    void key(int k) {
-        screen.handleKey(k);
-        frames(30);
-    }
-
     GameField field() throws Exception {
         return (GameField) get(screen, "input");
     }
 
-    /** From the menu into the playing gate. */
-    void play() throws Exception {
+    /** From the cover to the menu. */
+    void menu() {
         screen.handleKey(1);
         frames(1);
         key(1);
-        key(FIRE);
-        key(FIRE);
-        key(FIRE);
+    }
+
+    /** From the menu into the playing gate. */
+    void play() throws Exception {
+        menu();
+        key(FIRE, FIRE, FIRE);
         assertEquals(14, screen.selection);
     }
 
@@ -97,9 +80,7 @@ public class GameTest {
 
     @Test
     public void menuItemsOpenTheirScreens() throws Exception {
-        screen.handleKey(1);
-        frames(1);
-        key(1);
+        menu();
         int[] expected = { 101, -1, 7, 4, 5 };
         for (int i = 0; i < expected.length; i++) {
             key(FIRE);
@@ -121,8 +102,7 @@ public class GameTest {
         assertTrue(screen.isConfirmShown());
         key(RIGHT_SOFT);
         assertFalse(screen.isConfirmShown());
-        key(FIRE);
-        key(LEFT_SOFT);
+        key(FIRE, LEFT_SOFT);
         assertEquals(18, screen.selection);
         // the exit page: left soft opens the site
         Emulator.lastRequest = null;
@@ -132,23 +112,18 @@ public class GameTest {
 
     @Test
     public void gateSelectMovesTheMarkerAndStartsOnlyOpenGates() throws Exception {
-        screen.handleKey(1);
-        frames(1);
-        key(1);
-        key(FIRE);
-        key(FIRE);
+        menu();
+        key(FIRE, FIRE);
         assertEquals(16, screen.selection);
         key(LEFT);
         assertEquals(13, get(screen, "selectedGate"));
         key(UP);
         assertEquals(9, get(screen, "selectedGate"));
-        key(DOWN);
-        key(DOWN);
+        key(DOWN, DOWN);
         assertEquals(13, get(screen, "selectedGate"));
         key(FIRE);
         assertEquals(16, screen.selection);
-        key(RIGHT);
-        key(FIRE);
+        key(RIGHT, FIRE);
         assertEquals(14, screen.selection);
     }
 
@@ -224,29 +199,22 @@ public class GameTest {
         play();
         key(RIGHT_SOFT);
         assertTrue(((Boolean) get(screen, "paused")).booleanValue());
-        key(DOWN);
-        key(FIRE);
+        key(DOWN, FIRE);
         assertEquals(7, screen.selection);
         key(LEFT_SOFT);
         assertTrue(GameConfig.getAudio().isEnabled());
         assertEquals(14, screen.selection);
-        key(DOWN);
-        key(FIRE);
+        key(DOWN, FIRE);
         assertEquals(4, screen.selection);
         key(RIGHT_SOFT);
         assertEquals(14, screen.selection);
-        key(DOWN);
-        key(FIRE);
+        key(DOWN, FIRE);
         assertEquals(4, screen.getMenuState());
         key(RIGHT_SOFT);
         assertEquals(-1, screen.getMenuState());
-        key(FIRE);
-        key(FIRE);
+        key(FIRE, FIRE);
         assertEquals(3, screen.selection);
-        key(RIGHT);
-        key(RIGHT);
-        key(FIRE);
-        key(RIGHT_SOFT);
+        key(RIGHT, RIGHT, FIRE, RIGHT_SOFT);
         assertFalse(GameConfig.getAudio().isEnabled());
     }
 }

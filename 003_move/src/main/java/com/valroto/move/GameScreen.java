@@ -80,7 +80,7 @@ public final class GameScreen extends DialogScreen {
                 }
             }
         } else if (this.board.getResult() != -1) {
-            if (Util.hasKey(keyCode, 16416)) {
+            if (Util.hasKey(keyCode, 49184)) {
                 // 过关进入下一关，失败重玩本关
                 play(this.board.getResult() == 1 ? (this.board.level + 1) % 20 : this.board.level);
             } else if (Util.hasKey(keyCode, 65536)) {

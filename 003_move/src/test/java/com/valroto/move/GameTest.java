@@ -2,34 +2,25 @@ package com.valroto.move;
 
 import static org.junit.Assert.*;
 
-
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import unnamed.Emulator;
 import static unnamed.Emulator.get;
 import static unnamed.Emulator.set;
 import unnamed.GameCanvas;
+import unnamed.SceneDriver;
 
-public class GameTest {
-    static final int FIRE = 16384, RIGHT_SOFT = 65536, UP = 1024, DOWN = 2048, LEFT = 4096, RIGHT = 8192;
-    static final String[] SOLUTIONS = { "R", "DRUR", "RRLLUURRDD", "LLLRRDRDLLL", "LRDL", "ULRRULL", "RRRDDLL",
-            "LLDLURRRUULLDURRDDLL", "DLRRULULRR", "URURDLLLLULD", "UUDRRDRU", "RRULLDLURRRRUULLDULRRRDDLLL",
-            "DLRURDRDLLLRRRDLLL", "RDRRURDLLLLDDRRRRLLLULURRRRURD", "URULDDLLLUURDLDR", "RUULLDURRRRDDLDLUUDLL",
-            "RULLLRRRRUULLLLRRDLL", "RRRRRLDDLLL", "DDLLUDRRUULLUURDLDRRRURDUUL",
-            "DLDLLURUURRRURRDLDDUULLLULDDDRDLURRRDRUUULUR" };
-
+public class GameTest extends SceneDriver<GameScreen> {
     GameMidlet midlet;
-    Graphics g;
+
+    public GameTest() {
+        super(8);
+    }
 
     @Before
     public void setUp() throws Exception {
-        Emulator.setUp();
-        g = Image.createImage(240, 320).getGraphics();
         midlet = new GameMidlet();
         try {
             RecordStore.deleteRecordStore("movetime003");
@@ -38,28 +29,11 @@ public class GameTest {
         set(SaveData.class, null, "instance", null);
     }
 
-
-
-    /** Sends each move, drawing and updating until the slide is over. */
-    void moves(DialogScreen screen, String path) {
-        for (int i = 0; i < path.length(); i++) {
-            screen.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(path.charAt(i))]);
-            frames(screen, 8);
-        }
-    }
-
-    void frames(DialogScreen screen, int n) {
-        for (int i = 0; i < n; i++) {
-            screen.update();
-            screen.render(g);
-        }
-    }
-
     @Test
     public void startShowsLevelSelectWithOnlyLevelOneOpen() throws Exception {
         midlet.startApp();
         assertTrue(get(midlet, "canvas") instanceof GameCanvas);
-        GameScreen screen = new GameScreen();
+        screen = new GameScreen();
         screen.render(g);
         boolean[] flags = SaveData.getInstance().getFlags();
         assertTrue(flags[0]);
@@ -77,16 +51,16 @@ public class GameTest {
     @Test
     public void playCountsMovesAndBlockedPushesAreRefused() throws Exception {
         SaveData.getInstance().getFlags()[5] = true;
-        GameScreen screen = new GameScreen();
+        screen = new GameScreen();
         screen.handleKey(DOWN);
         screen.handleKey(RIGHT);
         screen.handleKey(FIRE);
         // to the right of the two boxes, then left: two boxes in a row do not move
-        moves(screen, "RULDL");
+        walk("RULDL");
         Board board = (Board) get(screen, "board");
         assertEquals(-1, board.getResult());
-        moves(screen, "ULRRULL");
-        frames(screen, 2);
+        walk("ULRRULL");
+        frames(2);
         assertEquals(1, board.getResult());
         // 2 boxes * 20 + level 6 * 10 + 45 s - 2 * 11 moves
         assertEquals(123, SaveData.getInstance().getStats()[2]);
@@ -95,11 +69,10 @@ public class GameTest {
     @Test
     public void everyLevelIsSolvableAndTheScoreHasAFloor() throws Exception {
         Board board = new Board();
-        GameScreen screen = new GameScreen();
         for (int level = 0; level < 20; level++) {
             board.load(level);
             for (int i = 0; i < SOLUTIONS[level].length(); i++) {
-                board.handleKey(new int[] { DOWN, UP, LEFT, RIGHT }["DULR".indexOf(SOLUTIONS[level].charAt(i))]);
+                board.handleKey(move(SOLUTIONS[level].charAt(i)));
                 for (int f = 0; f < 8; f++) {
                     board.draw(g);
                 }
@@ -110,7 +83,6 @@ public class GameTest {
                 assertEquals(100, SaveData.getInstance().getStats()[2]);
             }
         }
-        assertNotNull(screen);
     }
 
     @Test
@@ -126,12 +98,12 @@ public class GameTest {
 
     @Test
     public void progressSurvivesARestart() throws Exception {
-        GameScreen screen = new GameScreen();
+        screen = new GameScreen();
         screen.handleKey(FIRE);
-        moves(screen, "R");
-        frames(screen, 2);
-        // fire goes on to level 2, now open
-        screen.handleKey(FIRE);
+        walk("R");
+        frames(2);
+        // the left soft key goes on to level 2, now open
+        screen.handleKey(LEFT_SOFT);
         assertEquals(1, ((Board) get(screen, "board")).level);
         set(SaveData.class, null, "instance", null);
         SaveData data = SaveData.getInstance();
@@ -143,7 +115,7 @@ public class GameTest {
 
     @Test
     public void quitQuestionGoesBackToTheLevelOrToTheLevelSelect() throws Exception {
-        GameScreen screen = new GameScreen();
+        screen = new GameScreen();
         screen.handleKey(FIRE);
         screen.handleKey(RIGHT_SOFT);
         assertEquals(0, screen.getKind());
