@@ -165,12 +165,12 @@ public abstract class BaseScreen extends Scene {
 		//如果dialog不为null，由dailog接管事件
 		if (dialog != null) {
 			
-			//如果Dialog是二选一
+			//如果Dialog是只确定框
 			if (dialog.getType() == 1) {
 				//判断确认键
 				if (Util.hasKey(k, 16416)) {
 					
-					//触发二选一的监听器反应
+					//触发监听器反应
 					dialog.onConfirm();
 					
 					// Confirm runs the listener before the dialog is removed, so the listener
@@ -236,14 +236,14 @@ public abstract class BaseScreen extends Scene {
 	
 	//弹出确定/取消框
 	public final void pushConfirm(Action listener, String title, String message) {
-		MessageBox msg = new MessageBox(listener, (byte) 1, title, message);
+		MessageBox msg = new MessageBox(listener, (byte) 0, title, message);
 		dialogStack.addElement(msg);
 		this.showTopDialog();
 	}
 	
 	//弹出只确定框
 	public final void pushAlert(Action listener, String title, String message) {
-		MessageBox msg = new MessageBox(listener, (byte) 0, title, message);
+		MessageBox msg = new MessageBox(listener, (byte) 1, title, message);
 		dialogStack.addElement(msg);
 		this.showTopDialog();
 	}

@@ -9,7 +9,7 @@ public final class MessageBox {
 	private String title = "提示";
 	private Action callback = null;
 	
-	//1: 确定/取消框, 0: 只确定框
+	//0: 确定/取消框, 1: 只确定框
 	private byte type = 0;
 	
 	public static void setInterfaceDialog(com.valroto.move.InterfaceDialog dialog) {

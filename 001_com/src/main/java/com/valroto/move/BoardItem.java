@@ -87,7 +87,8 @@ public final class BoardItem
 	 */
 	public final void paintStatic(Graphics g, int x, int y)
 	{
-		// Placed and unplaced boxes swap image columns here: kind 4 uses 75 and kind 5 uses 50.
+		// The baked layer shows what lies under a box, as paint draws the moving boxes: floor (75)
+		// under kind 4, a target (50) under kind 5.
 		if (this.kind == 4)
 			Util.drawRegion(g, Util.loadImage("/item.png"), 75, 0,
 				25, 31, 0, x, y + 25, 36);

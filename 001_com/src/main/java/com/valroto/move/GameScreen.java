@@ -733,7 +733,7 @@ public final class GameScreen extends BaseScreen
             break;
         case 21:
             // Reaching the result screen with a board in state 1 unlocks in saved progress the
-            // level at gateIndex.
+            // level after gateIndex.
             if (this.menu.getState() == 1)
                 this.progress.unlock(gateIndex);
             setFrameDelay(4);

@@ -39,7 +39,7 @@ public final class MessageBox implements InterfaceDialog {
 			
 			SelectBar.drawSelector(g, (byte) 0, 
 					GameConfig.getInstance().getCenterX(), 
-					draw_dir_y + Util.loadImage("/banner.png").getHeight() - 17);
+					draw_bar_y + Util.loadImage("/banner.png").getHeight() - 17);
 		 
 			g.setColor(0xff0000);
 			

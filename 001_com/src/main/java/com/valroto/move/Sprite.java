@@ -17,7 +17,7 @@ final class Sprite {
 	 */
 	Sprite(ParticleEmitter core, int model, int x, int y, int size, int module) {
 		this.x = x;
-		this.y = 0;
+		this.y = y;
 		this.type = model;
 		this.size = size;
 		this.state = module;

@@ -90,7 +90,7 @@ public class GameTest extends SceneDriver<GameScreen> {
                 assertEquals(95, screen.getDialogId());
                 screen.closeDialog();
             } else if (expected[i] == 18) {
-                key(FIRE);
+                key(LEFT_SOFT);
                 assertEquals(18, state());
                 key(LEFT_SOFT);
                 assertEquals("http://games.example/more", Emulator.lastRequest);
@@ -122,10 +122,10 @@ public class GameTest extends SceneDriver<GameScreen> {
         assertEquals(19, get(screen, "gateIndex"));
         key(FIRE);
         assertEquals(16, state());
-        // the alert holds the keys until it is closed
-        key(RIGHT);
+        // the alert holds the keys until it is closed with fire
+        key(RIGHT, LEFT_SOFT);
         assertEquals(19, get(screen, "gateIndex"));
-        key(LEFT_SOFT, RIGHT);
+        key(FIRE, RIGHT);
         assertEquals(0, get(screen, "gateIndex"));
     }
 
@@ -152,7 +152,10 @@ public class GameTest extends SceneDriver<GameScreen> {
     @Test
     public void restartAndPauseMenu() throws Exception {
         play();
-        key(RIGHT_SOFT, FIRE);
+        // the restart question is declined with the right soft key, and the level goes on
+        key(RIGHT_SOFT, RIGHT_SOFT, LEFT_SOFT);
+        assertTrue(((Boolean) get(screen, "paused")).booleanValue());
+        key(FIRE, RIGHT_SOFT, LEFT_SOFT);
         // the level starts again with its countdown
         assertTrue(((Integer) get(screen, "countdown")).intValue() >= 0);
         frames(40);
@@ -173,7 +176,7 @@ public class GameTest extends SceneDriver<GameScreen> {
         assertEquals(14, state());
         key(FIRE, RIGHT_SOFT);
         assertFalse(GameConfig.getAudio().isEnabled());
-        key(DOWN, DOWN, FIRE, FIRE);
+        key(DOWN, DOWN, FIRE, LEFT_SOFT);
         assertEquals(3, state());
     }
 

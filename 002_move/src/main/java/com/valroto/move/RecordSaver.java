@@ -73,6 +73,7 @@ public final class RecordSaver {
                     recordSaver.names = recordSaver.bytesToStrings(recordSaver.getStore().getRecord(3));
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // 关闭游戏存档
                 recordSaver.closeStore();
@@ -256,6 +257,8 @@ public final class RecordSaver {
             store.setRecord(1, bytes, 0, bytes.length);
         } catch (RecordStoreException e) {
             e.printStackTrace();
+        } finally {
+            closeStore();
         }
     }
 

@@ -57,6 +57,8 @@ public final class Board implements LevelData {
         }
         this.moves = 0;
         this.result = -1;
+        // The clock starts afresh, so time spent on the last result banner is not counted.
+        this.lastTick = 0;
         // The static tiles are baked into an off-screen image once per load, and only the animated
         // types are redrawn every frame.
         if (this.boardImage == null) {

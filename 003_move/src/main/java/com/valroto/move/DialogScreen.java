@@ -41,8 +41,6 @@ public abstract class DialogScreen extends Scene {
         Background.drawBackground(g);
         int buttonTop = this.screenHeight - Util.loadImage("/banner.png").getHeight();
         Util.drawImage(g, Util.loadImage("/banner.png"), this.config.getCenterX(), buttonTop, 17);
-        // The scroll position goes back to the top on every paint.
-        this.dialog.setScroll(0);
         this.dialog.setPosition(10, buttonTop + 20);
         this.dialog.paint(g);
         // Kind 1 shows only a right button (frame 1); any other kind shows frames 3 and 4.

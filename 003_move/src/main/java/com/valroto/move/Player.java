@@ -75,9 +75,9 @@ public final class Player implements LevelData {
         // 处理特殊状态下的帧更新
         switch (this.state) {
             case 1:
-                // In state 1 the index has already advanced once above, so it advances twice per
-                // frame; after two draws of the two-entry table the state falls back to 0.
-                if (++this.frameIndex >= frameTable[this.state].length) {
+                // State 1 plays its two-entry table once: when the index has wrapped after the
+                // second draw, the state falls back to 0.
+                if (this.frameIndex == 0) {
                     this.setState((byte)0);
                 }
                 break;

@@ -55,9 +55,14 @@ public class GameTest extends SceneDriver<GameScreen> {
         screen.handleKey(DOWN);
         screen.handleKey(RIGHT);
         screen.handleKey(FIRE);
-        // to the right of the two boxes, then left: two boxes in a row do not move
-        walk("RULDL");
         Board board = (Board) get(screen, "board");
+        // a step shows the two walking frames, the second on the next draw
+        screen.handleKey(RIGHT);
+        screen.render(g);
+        assertEquals(1, ((Byte) get(get(board, "player"), "state")).intValue());
+        frames(8);
+        // to the right of the two boxes, then left: two boxes in a row do not move
+        walk("ULDL");
         assertEquals(-1, board.getResult());
         walk("ULRRULL");
         frames(2);
@@ -102,9 +107,13 @@ public class GameTest extends SceneDriver<GameScreen> {
         screen.handleKey(FIRE);
         walk("R");
         frames(2);
-        // the left soft key goes on to level 2, now open
+        // the left soft key goes on to level 2, now open, after the result was shown for 1.5 s
+        Board board = (Board) get(screen, "board");
+        set(Board.class, board, "lastTick", Long.valueOf(System.currentTimeMillis() - 1500));
         screen.handleKey(LEFT_SOFT);
-        assertEquals(1, ((Board) get(screen, "board")).level);
+        assertEquals(1, board.level);
+        frames(1);
+        assertEquals(get(board, "timeLimit"), get(board, "timeLeft"));
         set(SaveData.class, null, "instance", null);
         SaveData data = SaveData.getInstance();
         assertTrue(data.getFlags()[1]);
