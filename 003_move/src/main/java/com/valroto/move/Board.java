@@ -130,10 +130,10 @@ public final class Board implements LevelData {
             }
         }
         this.player.draw(g);
-        int[] stt = SaveData.getInstance().getStats();
+        int[] stats = SaveData.getInstance().getStats();
         Util.drawNumber(g, Util.loadImage("/num2.png"), false, this.level + 1, 70, 4, 17);
-        Util.drawNumber(g, Util.loadImage("/num2.png"), false, stt[2], 70, 22, 17);
-        Util.drawNumber(g, Util.loadImage("/num2.png"), false, stt[0], 198, 4, 17);
+        Util.drawNumber(g, Util.loadImage("/num2.png"), false, stats[2], 70, 22, 17);
+        Util.drawNumber(g, Util.loadImage("/num2.png"), false, stats[0], 198, 4, 17);
         Util.drawNumber(g, Util.loadImage("/num2.png"), false, this.moves, 198, 22, 17);
 
         Image timeBar = Util.loadImage("/time.png");
@@ -225,69 +225,69 @@ public final class Board implements LevelData {
         boolean moved = false;
         this.player.setSpriteRow(direction);
         this.player.setState((byte) 1);
-        int playerX = this.player.getPosX();
-        int playerY = this.player.getPosY();
+        int playerRow = this.player.getRow();
+        int playerColumn = this.player.getColumn();
         int checkResult;
         switch (direction) {
             case 0: // 下
                 // Neighbour indexes are not bounds-checked, so levels must be surrounded by a
                 // border of non-empty cells that pushCheck rejects.
-                if ((checkResult = this.grid[playerX + 1][playerY].pushCheck(true)) != -1) {
+                if ((checkResult = this.grid[playerRow + 1][playerColumn].pushCheck(true)) != -1) {
                     if (checkResult == 1) {
                         moved = true;
-                        this.player.move2(1, 0);
-                        if (this.grid[playerX + 1][playerY].getType() == 4) {
-                            pushBox(playerX + 1, playerY, 1, 0);
+                        this.player.move(1, 0);
+                        if (this.grid[playerRow + 1][playerColumn].getType() == 4) {
+                            pushBox(playerRow + 1, playerColumn, 1, 0);
                         }
-                    } else if ((checkResult = this.grid[playerX + 2][playerY].pushCheck(false)) == 1) {
+                    } else if ((checkResult = this.grid[playerRow + 2][playerColumn].pushCheck(false)) == 1) {
                         moved = true;
-                        this.player.move2(1, 0);
-                        pushBox(playerX + 1, playerY, 1, 0);
+                        this.player.move(1, 0);
+                        pushBox(playerRow + 1, playerColumn, 1, 0);
                     }
                 }
                 break;
             case 1: // 上
-                if ((checkResult = this.grid[playerX - 1][playerY].pushCheck(true)) != -1) {
+                if ((checkResult = this.grid[playerRow - 1][playerColumn].pushCheck(true)) != -1) {
                     if (checkResult == 1) {
                         moved = true;
-                        this.player.move2(-1, 0);
-                        if (this.grid[playerX - 1][playerY].getType() == 4) {
-                            pushBox(playerX - 1, playerY, -1, 0);
+                        this.player.move(-1, 0);
+                        if (this.grid[playerRow - 1][playerColumn].getType() == 4) {
+                            pushBox(playerRow - 1, playerColumn, -1, 0);
                         }
-                    } else if ((checkResult = this.grid[playerX - 2][playerY].pushCheck(false)) == 1) {
+                    } else if ((checkResult = this.grid[playerRow - 2][playerColumn].pushCheck(false)) == 1) {
                         moved = true;
-                        this.player.move2(-1, 0);
-                        pushBox(playerX - 1, playerY, -1, 0);
+                        this.player.move(-1, 0);
+                        pushBox(playerRow - 1, playerColumn, -1, 0);
                     }
                 }
                 break;
             case 2: // 左
-                if ((checkResult = this.grid[playerX][playerY - 1].pushCheck(true)) != -1) {
+                if ((checkResult = this.grid[playerRow][playerColumn - 1].pushCheck(true)) != -1) {
                     if (checkResult == 1) {
                         moved = true;
-                        this.player.move2(0, -1);
-                        if (this.grid[playerX][playerY - 1].getType() == 4) {
-                            pushBox(playerX, playerY - 1, 0, -1);
+                        this.player.move(0, -1);
+                        if (this.grid[playerRow][playerColumn - 1].getType() == 4) {
+                            pushBox(playerRow, playerColumn - 1, 0, -1);
                         }
-                    } else if ((checkResult = this.grid[playerX][playerY - 2].pushCheck(false)) == 1) {
+                    } else if ((checkResult = this.grid[playerRow][playerColumn - 2].pushCheck(false)) == 1) {
                         moved = true;
-                        this.player.move2(0, -1);
-                        pushBox(playerX, playerY - 1, 0, -1);
+                        this.player.move(0, -1);
+                        pushBox(playerRow, playerColumn - 1, 0, -1);
                     }
                 }
                 break;
             case 3: // 右
-                if ((checkResult = this.grid[playerX][playerY + 1].pushCheck(true)) != -1) {
+                if ((checkResult = this.grid[playerRow][playerColumn + 1].pushCheck(true)) != -1) {
                     if (checkResult == 1) {
                         moved = true;
-                        this.player.move2(0, 1);
-                        if (this.grid[playerX][playerY + 1].getType() == 4) {
-                            pushBox(playerX, playerY + 1, 0, 1);
+                        this.player.move(0, 1);
+                        if (this.grid[playerRow][playerColumn + 1].getType() == 4) {
+                            pushBox(playerRow, playerColumn + 1, 0, 1);
                         }
-                    } else if ((checkResult = this.grid[playerX][playerY + 2].pushCheck(false)) == 1) {
+                    } else if ((checkResult = this.grid[playerRow][playerColumn + 2].pushCheck(false)) == 1) {
                         moved = true;
-                        this.player.move2(0, 1);
-                        pushBox(playerX, playerY + 1, 0, 1);
+                        this.player.move(0, 1);
+                        pushBox(playerRow, playerColumn + 1, 0, 1);
                     }
                 }
                 break;

@@ -80,7 +80,7 @@ public abstract class DialogScreen extends Scene {
         // A value of -1 leaves that side blank.
         if (leftButton != -1) {
             Util.drawImage(g, Util.loadImage("/bt.png"), 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, leftButton * btnHeight, btnWidth, btnHeight, 0, 0 + btnLeftX, this.screenHeight - btnY, Graphics.TOP | Graphics.LEFT);
+            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, leftButton * btnHeight, btnWidth, btnHeight, 0, btnLeftX, this.screenHeight - btnY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (rightButton != -1) {

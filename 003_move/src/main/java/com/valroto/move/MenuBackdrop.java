@@ -8,7 +8,7 @@ import unnamed.GameConfig;
 import unnamed.Util;
 
 /**
- * 菜单背后飘落的粒子层；粒子为 Stats：row 图片，key x，extra y，col 横向速度，count 下落速度
+ * 菜单背后飘落的粒子层；粒子为 Stats：image 图片，x、y 位置，dx 横向速度，dy 下落速度
  */
 public final class MenuBackdrop {
     private Vector particles = new Vector();
@@ -28,11 +28,11 @@ public final class MenuBackdrop {
     public final void paint(Graphics g) {
         for (int i = 0; i < this.particles.size(); i++) {
             Stats p = (Stats) this.particles.elementAt(i);
-            Util.drawImage(g, Util.loadImage("/sy" + p.row + ".png"), p.key, p.extra, 3);
-            p.key += p.col;
-            p.extra += p.count;
+            Util.drawImage(g, Util.loadImage("/sy" + p.image + ".png"), p.x, p.y, 3);
+            p.x += p.dx;
+            p.y += p.dy;
             // 飘出屏幕的粒子换成新的
-            if (p.key < -20 || p.key > GameConfig.getInstance().getWidth() + 20 || p.extra > GameConfig.getInstance().getHeight() + 20) {
+            if (p.x < -20 || p.x > GameConfig.getInstance().getWidth() + 20 || p.y > GameConfig.getInstance().getHeight() + 20) {
                 this.particles.setElementAt(newParticle(), i);
             }
         }

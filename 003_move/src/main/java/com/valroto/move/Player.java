@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 import unnamed.Util;
 
 /**
- * Grid-based actor: posX/posY hold grid row and column, while offsetX/offsetY hold the pixel
+ * Grid-based actor: row/column hold the grid cell, while offsetX/offsetY hold the pixel
  * distance still to slide toward that cell.
  */
 public final class Player implements LevelData {
     private byte state = -1;
     private byte spriteRow = 0;
-    private int posX = 0;
-    private int posY = 0;
+    private int row = 0;
+    private int column = 0;
     private int frameIndex = 0;
     private int frameWidth = 0;
     private int frameHeight = 0;
@@ -57,14 +57,13 @@ public final class Player implements LevelData {
         }
 
         // 计算屏幕位置
-        int screenX = Board.columnToX(this.posY) + this.offsetX;
-        // posX is the grid row and posY the column, so they feed rowToY and columnToX crosswise.
-        int screenY = Board.rowToY(this.posX) + this.offsetY;
+        int screenX = Board.columnToX(this.column) + this.offsetX;
+        int screenY = Board.rowToY(this.row) + this.offsetY;
 
         // 绘制角色
-        int frameIndex = frameTable[this.state][this.frameIndex];
+        int frame = frameTable[this.state][this.frameIndex];
         Util.drawRegion(g, Util.loadImage("/role.png"), 
-            frameIndex * this.frameWidth,
+            frame * this.frameWidth,
             this.spriteRow * this.frameHeight,
             this.frameWidth, this.frameHeight,
             0, screenX + 10, screenY + 20, 33);
@@ -99,18 +98,18 @@ public final class Player implements LevelData {
         this.spriteRow = row;
     }
 
-    public final void move2(int dx, int dy) {
-        this.posX += dx;
-        this.posY += dy;
-        // The offset starts one cell (20 px) behind the new cell, for example dx=1 gives
+    public final void move(int rowDir, int colDir) {
+        this.row += rowDir;
+        this.column += colDir;
+        // The offset starts one cell (20 px) behind the new cell, for example rowDir=1 gives
         // offsetY=-20, and draw slides it back to zero.
-        this.offsetY = dx * -20;
-        this.offsetX = dy * -20;
+        this.offsetY = rowDir * -20;
+        this.offsetX = colDir * -20;
     }
 
-    public final void setPosition(int x, int y) {
-        this.posX = x;
-        this.posY = y;
+    public final void setPosition(int row, int column) {
+        this.row = row;
+        this.column = column;
     }
 
     /**
@@ -121,6 +120,6 @@ public final class Player implements LevelData {
         return this.offsetX != 0 || this.offsetY != 0;
     }
 
-    public final int getPosX() { return this.posX; }
-    public final int getPosY() { return this.posY; }
+    public final int getRow() { return this.row; }
+    public final int getColumn() { return this.column; }
 }

@@ -1,18 +1,18 @@
 package com.valroto.move;
 
 final class Stats {
-    int key = 0;
-    int extra = 0;
-    int row = 0;
-    int col = 0;
-    int count = 0;
+    int x = 0;
+    int y = 0;
+    int image = 0;
+    int dx = 0;
+    int dy = 0;
 
-    Stats(MenuBackdrop backdrop, int row, int key, int extra, int col, int count) {
-        this.key = key;
-        // extra is always set to 0, and the parameter and the backdrop are ignored.
-        this.extra = 0;
-        this.row = row;
-        this.col = col;
-        this.count = count;
+    Stats(MenuBackdrop backdrop, int image, int x, int y, int dx, int dy) {
+        this.x = x;
+        // y is always set to 0, and the parameter and the backdrop are ignored.
+        this.y = 0;
+        this.image = image;
+        this.dx = dx;
+        this.dy = dy;
     }
 }

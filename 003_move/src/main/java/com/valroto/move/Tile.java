@@ -64,11 +64,11 @@ public final class Tile implements LevelData {
     }
 
     /**
-     * flag=true checks the cell next to the player: 1 means enter, 0 means a box to push, -1 means
-     * blocked. flag=false checks the cell beyond a box, where only 2 or 3 can accept it.
+     * byPlayer=true checks the cell next to the player: 1 means enter, 0 means a box to push, -1
+     * means blocked. byPlayer=false checks the cell beyond a box, where only 2 or 3 can accept it.
      */
-    public final int pushCheck(boolean flag) {
-        if (flag) {
+    public final int pushCheck(boolean byPlayer) {
+        if (byPlayer) {
             if (this.type == 2 || this.type == 3) {
                 return 1;
             }
