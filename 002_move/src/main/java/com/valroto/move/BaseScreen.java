@@ -78,7 +78,7 @@ public abstract class BaseScreen extends Scene
 
         if (softkey1 != -1) {
             Util.drawImage(g, Util.loadImage("/bt.png"), 0, height, Graphics.LEFT | Graphics.BOTTOM);
-            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, btnHeight * softkey1, btnWidth, btnHeight, 0, 0 + indentX, height - indentY,
+            Util.drawRegion(g, Util.loadImage("/bu.png"), 0, btnHeight * softkey1, btnWidth, btnHeight, 0, indentX, height - indentY,
                     Graphics.TOP | Graphics.LEFT);
         }
 

@@ -95,11 +95,11 @@ public final class FocusCursor implements MoveTables {
 
         // The grid is addressed as x = row and y = column, so screen X comes from y and screen Y
         // from x.
-        int x2 = GameField.cellX(y) + offsetX; // 交换x/y坐标系
-        int y2 = GameField.cellY(x) + offsetY;
+        int screenX = GameField.cellX(y) + offsetX; // 交换x/y坐标系
+        int screenY = GameField.cellY(x) + offsetY;
 
         // 绘制光标
-        Util.drawRegion(g, Util.loadImage("/fouce.png"), frameWidth * frameTable[state][frame], 0, frameWidth, frameHeight, Sprite.TRANS_NONE, x2 + 8, y2 + 16, Graphics.HCENTER | Graphics.BOTTOM);
+        Util.drawRegion(g, Util.loadImage("/fouce.png"), frameWidth * frameTable[state][frame], 0, frameWidth, frameHeight, Sprite.TRANS_NONE, screenX + 8, screenY + GameField.CELL, Graphics.HCENTER | Graphics.BOTTOM);
 
         // 操作界面：左右按钮（静止时）
         if (offsetX == 0 && offsetY == 0) {
@@ -112,11 +112,11 @@ public final class FocusCursor implements MoveTables {
             int offset = Util.randomInt(1, 2);
 
             if (leftEnabled) {
-                Util.drawRegion(g, image, 0, 0, width, height, Sprite.TRANS_NONE, x2 - offset, y2 + 8, Graphics.VCENTER | Graphics.RIGHT);
+                Util.drawRegion(g, image, 0, 0, width, height, Sprite.TRANS_NONE, screenX - offset, screenY + 8, Graphics.VCENTER | Graphics.RIGHT);
             }
 
             if (rightEnabled) {
-                Util.drawRegion(g, image, width, 0, width, height, Sprite.TRANS_NONE, x2 + 16 + offset, y2 + 8, Graphics.VCENTER | Graphics.LEFT);
+                Util.drawRegion(g, image, width, 0, width, height, Sprite.TRANS_NONE, screenX + GameField.CELL + offset, screenY + 8, Graphics.VCENTER | Graphics.LEFT);
             }
         }
 
@@ -142,36 +142,36 @@ public final class FocusCursor implements MoveTables {
     /**
      * 状态机 - 换动作
      */
-    public final void setState(byte state2) {
+    public final void setState(byte newState) {
         // Re-entering the current state keeps the animation frame instead of restarting it.
-        if (state == state2) {
+        if (state == newState) {
             return;
         }
 
         frame = 0;
-        state = state2;
+        state = newState;
     }
 
     /**
      * 移动-更新位置
      */
-    public final void move(int col, int row) {
+    public final void move(int dx, int dy) {
         // 横/纵 坐标 互换 ：这里纵坐标在前， 而不是第一个就是横坐标
-        x += col;
-        y += row;
+        x += dx;
+        y += dy;
 
-        // The offset starts at minus one cell (16 pixels) in the direction of travel, e.g. row +1
+        // The offset starts at minus one cell (16 pixels) in the direction of travel, e.g. dy +1
         // gives offsetX -16, and draw slides it back to 0.
-        offsetY = col * -16;
-        offsetX = row * -16;
+        offsetY = dx * -GameField.CELL;
+        offsetX = dy * -GameField.CELL;
     }
 
     /**
      * 设置位置
      */
-    public final void setPosition(int x2, int y2) {
-        x = x2;
-        y = y2;
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.valroto.move;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameConfig;
 import unnamed.Shutdown;
@@ -24,7 +23,7 @@ public final class GameScreen extends BaseScreen {
 	private int pauseIndex;
 	private boolean paused;
 
-	private GameField input;
+	private GameField field;
 	private int animFrame;
 	private int selectedGate;
 	private SpriteLayer sprites;
@@ -45,7 +44,7 @@ public final class GameScreen extends BaseScreen {
 		this.pauseIndex = 0;
 
 		this.paused = false;
-		this.input = null;
+		this.field = null;
 		this.animFrame = 0;
 		this.selectedGate = 0;
 		this.sprites = null;
@@ -59,7 +58,7 @@ public final class GameScreen extends BaseScreen {
 		this.scoreTicks = 0;
 
 		this.progress = RecordSaver.getInstance();
-		this.input = new GameField(this);
+		this.field = new GameField(this);
 
 		this.setState((byte) 1);
 	}
@@ -76,7 +75,6 @@ public final class GameScreen extends BaseScreen {
 			}
 			break;
 		case 3:
-			GameScreen self = this;
 			if (this.isConfirmShown()) {
 				if (Util.hasKey(key, 32768)) {
 					this.setState((byte) 18);
@@ -97,7 +95,7 @@ public final class GameScreen extends BaseScreen {
 				// so those cases are not reached from this menu.
 				switch (this.menuItems[this.menuIndex]) {
 				case 0:
-					self.setState((byte) 101);
+					this.setState((byte) 101);
 					break l1;
 				case 1:
 					// openSite quits the midlet in its finally block, so nothing after this call
@@ -105,19 +103,19 @@ public final class GameScreen extends BaseScreen {
 					openSite();
 					break;
 				case 2:
-					self.setState((byte) 15);
+					this.setState((byte) 15);
 					break l1;
 				case 3:
-					self.setState((byte) 7);
+					this.setState((byte) 7);
 					break l1;
 				case 4:
-					self.setState((byte) 4);
+					this.setState((byte) 4);
 					break l1;
 				case 5:
-					self.setState((byte) 5);
+					this.setState((byte) 5);
 					break l1;
 				case 6:
-					self.showConfirm(true);
+					this.showConfirm(true);
 					break l1;
 				case 8:
 					break l1;
@@ -125,117 +123,112 @@ public final class GameScreen extends BaseScreen {
 			}
 			break;
 		case 4:
-			self = this;
 			if (Util.hasKey(key, 1028)) {
-				self.textBox.scrollUp();
+				this.textBox.scrollUp();
 			} else if (Util.hasKey(key, 2304)) {
-				self.textBox.scrollDown();
+				this.textBox.scrollDown();
 			} else if (Util.hasKey(key, 65536)) {
-				self.textBox.close();
-				self = this;
+				this.textBox.close();
 				// Help opened from the pause menu goes straight back to the level without going
 				// through setState, which would restart it.
-				if (self.paused) {
-					self.selection = 14;
+				if (this.paused) {
+					this.selection = 14;
 				} else {
-					self.setState((byte) 3);
+					this.setState((byte) 3);
 				}
 			}
 			break;
 		case 5:
-			self = this;
 			if (Util.hasKey(key, 1028)) {
-				self.textBox.scrollUp();
+				this.textBox.scrollUp();
 			} else if (Util.hasKey(key, 2304)) {
-				self.textBox.scrollDown();
+				this.textBox.scrollDown();
 			} else if (Util.hasKey(key, 65536)) {
-				self.setState((byte) 3);
-				self.textBox.close();
+				this.setState((byte) 3);
+				this.textBox.close();
 			}
 			break;
 		case 7:
-			self = this;
 			if (Util.hasKey(key, 32768)) {
 				GameConfig.getAudio().setEnabled(true);
 				GameConfig.getAudio().play("/bg.mid", -1);
-				if (self.paused) {
-					self.selection = 14;
+				if (this.paused) {
+					this.selection = 14;
 				} else {
-					self.setState((byte) 3);
+					this.setState((byte) 3);
 				}
 			} else if (Util.hasKey(key, 65536)) {
 				GameConfig.getAudio().setEnabled(false);
 				GameConfig.getAudio().stop();
-				if (self.paused) {
-					self.selection = 14;
+				if (this.paused) {
+					this.selection = 14;
 				} else {
-					self.setState((byte) 3);
+					this.setState((byte) 3);
 				}
 			}
 			break;
 		case 14:
-			self = this;
 			// A non-negative menu state means a message box is up; only state 4, the quit prompt,
 			// is handled here.
 			if (this.getMenuState() >= 0) {
-				if (self.getMenuState() == 4) {
+				if (this.getMenuState() == 4) {
 					if (Util.hasKey(key, 49184)) {
-						self.setPaused(false);
+						this.setPaused(false);
 						// Passing through state 21 first only runs setState's common cleanup,
 						// since 21 has no setup of its own; 3 then shows the menu.
-						self.setState((byte) 21);
-						self.setState((byte) 3);
-						self.reset();
+						this.setState((byte) 21);
+						this.setState((byte) 3);
+						this.reset();
 					} else if (Util.hasKey(key, 65536)) {
-						self.reset();
+						this.reset();
 					}
 				}
-			} else if (self.paused) {
+			} else if (this.paused) {
 				if (Util.hasKey(key, 2304)) {
-					self.pauseIndex = self.pauseIndex == self.pauseItems.length - 1 ? 0
-							: self.pauseIndex + 1;
+					this.pauseIndex = this.pauseIndex == this.pauseItems.length - 1 ? 0
+							: this.pauseIndex + 1;
 				} else if (Util.hasKey(key, 1028)) {
-					self.pauseIndex = self.pauseIndex == 0 ? self.pauseItems.length - 1
-							: self.pauseIndex - 1;
+					this.pauseIndex = this.pauseIndex == 0 ? this.pauseItems.length - 1
+							: this.pauseIndex - 1;
 				} else if (Util.hasKey(key, 16416)) {
-					switch (self.pauseItems[self.pauseIndex]) {
+					switch (this.pauseItems[this.pauseIndex]) {
 					case 0:
-						self.setPaused(false);
+						this.setPaused(false);
 						break;
 					case 1:
-						self.setState((byte) 7);
+						this.setState((byte) 7);
 						break;
 					case 2:
-						self.setState((byte) 4);
+						this.setState((byte) 4);
 						break;
 					case 3:
-						self.showMessage("Выйти в меню?", 4);
+						this.showMessage("Выйти в меню?", 4);
 					}
 				}
-			} else if (self.input.getResult() != -1) {
-				if (self.input.getResult() != 1) {
+			} else if (this.field.getResult() != -1) {
+				if (this.field.getResult() != 1) {
 					if (Util.hasKey(key, 49184)) {
-						self.setState((byte) 14);
+						this.setState((byte) 14);
 					} else if (Util.hasKey(key, 65536)) {
-						self.setState((byte) 16);
+						this.setState((byte) 16);
 					}
 				} else if (Util.hasKey(key, 49184)) {
 					// A win advances to the next of the 14 gates, wrapping from 13 back to 0.
-					if (self.selectedGate < 13) {
-						++self.selectedGate;
+					if (this.selectedGate < 13) {
+						++this.selectedGate;
 					} else {
-						self.selectedGate = 0;
+						this.selectedGate = 0;
 					}
 
-					self.setState((byte) 14);
+					this.setState((byte) 14);
 				} else if (Util.hasKey(key, 65536)) {
-					self.setState((byte) 16);
+					this.setState((byte) 16);
 				}
-			} else if (self.animFrame == -1) {
-				if (!self.input.isShowingMenu() && Util.hasKey(key, 65536)) {
-					self.setPaused(true);
+			} else if (this.animFrame == -1) {
+				if (!this.field.isShowingMenu() && Util.hasKey(key, 65536)) {
+					this.setPaused(true);
 				} else {
-					self.input.onKey(key);
+					this.field.onKey(key);
 				}
 			}
 			break;
@@ -245,29 +238,28 @@ public final class GameScreen extends BaseScreen {
 			}
 			break;
 		case 16:
-			self = this;
 			if (Util.hasKey(key, 49184)) {
 				// A gate can be started only if its unlocked entry is non-zero.
-				if (self.progress.getUnlocked()[self.selectedGate] != 0) {
-					self.setState((byte) 14);
+				if (this.progress.getUnlocked()[this.selectedGate] != 0) {
+					this.setState((byte) 14);
 				}
 			} else if (Util.hasKey(key, 65536)) {
-				self.setState((byte) 3);
+				this.setState((byte) 3);
 			} else if (Util.hasKey(key, 1028)) {
 				// Up and down move a whole row of 4, kept inside 0..13; left and right wrap across
 				// all 14.
-				if (self.selectedGate > 3) {
-					self.selectedGate -= 4;
+				if (this.selectedGate > 3) {
+					this.selectedGate -= 4;
 				}
 			} else if (Util.hasKey(key, 2304)) {
-				if (self.selectedGate < 10) {
-					self.selectedGate += 4;
+				if (this.selectedGate < 10) {
+					this.selectedGate += 4;
 				}
 			} else if (Util.hasKey(key, 4112)) {
 				// Adding 14 before subtracting keeps the value non-negative, e.g. 0 becomes 13.
-				self.selectedGate = (self.selectedGate + 14 - 1) % 14;
+				this.selectedGate = (this.selectedGate + 14 - 1) % 14;
 			} else if (Util.hasKey(key, 8256)) {
-				self.selectedGate = (self.selectedGate + 1) % 14;
+				this.selectedGate = (this.selectedGate + 1) % 14;
 			}
 			break;
 		case 18:
@@ -279,11 +271,10 @@ public final class GameScreen extends BaseScreen {
 			}
 			break;
 		case 21:
-			self = this;
 			if (Util.hasKey(key, 49184)) {
-				self.setState((byte) 14);
+				this.setState((byte) 14);
 			} else if (Util.hasKey(key, 65536)) {
-				self.setState((byte) 3);
+				this.setState((byte) 3);
 			}
 			break;
 		case 38:
@@ -464,7 +455,7 @@ public final class GameScreen extends BaseScreen {
 
 	private static void openSite() {
 		try {
-			((MIDlet) GameMidlet.getInstance()).platformRequest("http://games.example/dn.php?");
+			GameMidlet.getInstance().platformRequest("http://games.example/dn.php?");
 		} catch (ConnectionNotFoundException ex) {
 			ex.printStackTrace();
 		} finally {
@@ -497,8 +488,8 @@ public final class GameScreen extends BaseScreen {
 				y += 35;
 			}
 		} else {
-			this.input.paint(g);
-			if (this.input.getResult() == -1) {
+			this.field.paint(g);
+			if (this.field.getResult() == -1) {
 				this.drawButtons(g, (byte) 8, (byte) 2);
 			} else {
 				this.drawButtons(g, (byte) 6, (byte) 1);
@@ -611,7 +602,7 @@ public final class GameScreen extends BaseScreen {
 			// Entering 14 always restarts the countdown and reloads the selected gate, so
 			// re-entering restarts the level.
 			this.animFrame = 0;
-			this.input.startLevel(this.selectedGate);
+			this.field.startLevel(this.selectedGate);
 			this.setPaused(false);
 			break;
 		case 15:
@@ -667,7 +658,7 @@ public final class GameScreen extends BaseScreen {
 			// Game logic advances only when not paused and after the countdown.
 			if (!this.paused
 					&& this.animFrame == -1) {
-				this.input.update();
+				this.field.update();
 			}
 		default:
 

@@ -49,34 +49,32 @@ public final class RecordSaver {
             instance = new RecordSaver();
 
             // 第一次启动游戏
-            RecordSaver recordSaver = instance;
-
-            recordSaver.openStore();
+            instance.openStore();
 
             try {
                 // An empty store means first launch: records 1, 2 and 3 are written in this order,
                 // so they get ids 1, 2 and 3, which the load branch and unlockLevel rely on.
-                if (recordSaver.getStore().getNumRecords() == 0) {
+                if (instance.getStore().getNumRecords() == 0) {
                     // Returns at once because the store is already open.
-                    recordSaver.openStore();
+                    instance.openStore();
 
-                    byte[] unlockedBytes = intsToBytes(recordSaver.unlocked);
-                    (recordSaver.store).addRecord(unlockedBytes, 0, unlockedBytes.length);
-                    byte[] scoreBytes = intsToBytes(recordSaver.scores);
-                    (recordSaver.store).addRecord(scoreBytes, 0, scoreBytes.length);
-                    byte[] nameBytes = stringsToBytes(recordSaver.names);
-                    (recordSaver.store).addRecord(nameBytes, 0, nameBytes.length);
+                    byte[] unlockedBytes = intsToBytes(instance.unlocked);
+                    instance.store.addRecord(unlockedBytes, 0, unlockedBytes.length);
+                    byte[] scoreBytes = intsToBytes(instance.scores);
+                    instance.store.addRecord(scoreBytes, 0, scoreBytes.length);
+                    byte[] nameBytes = stringsToBytes(instance.names);
+                    instance.store.addRecord(nameBytes, 0, nameBytes.length);
                 } else {
                     // Record ids: 1 = unlocked flags, 2 = scores, 3 = names.
-                    recordSaver.unlocked = bytesToInts(recordSaver.getStore().getRecord(1));
-                    recordSaver.scores = bytesToInts(recordSaver.getStore().getRecord(2));
-                    recordSaver.names = recordSaver.bytesToStrings(recordSaver.getStore().getRecord(3));
+                    instance.unlocked = bytesToInts(instance.getStore().getRecord(1));
+                    instance.scores = bytesToInts(instance.getStore().getRecord(2));
+                    instance.names = instance.bytesToStrings(instance.getStore().getRecord(3));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // 关闭游戏存档
-                recordSaver.closeStore();
+                instance.closeStore();
             }
         }
 

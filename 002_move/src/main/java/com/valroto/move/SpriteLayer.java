@@ -43,14 +43,14 @@ public final class SpriteLayer {
 
 		for (int i = 0; i < count; ++i) {
 			Step sprite = (Step) sprites.elementAt(i);
-			Util.drawImage(g, Util.loadImage("/x" + sprite.row + ".png"), sprite.col,
-					sprite.visited + Util.randomInt(0, 2), 0);
-			sprite.col += sprite.lenY;
-			sprite.visited += sprite.lenX;
+			Util.drawImage(g, Util.loadImage("/x" + sprite.image + ".png"), sprite.x,
+					sprite.y + Util.randomInt(0, 2), 0);
+			sprite.x += sprite.dx;
+			sprite.y += sprite.dy;
 			// a sprite that left the screen is replaced by a new one
-			if (sprite.visited < -20
-					|| sprite.col > GameConfig.getInstance().getWidth() + 20
-					|| sprite.visited > GameConfig.getInstance().getHeight() + 20) {
+			if (sprite.y < -20
+					|| sprite.x > GameConfig.getInstance().getWidth() + 20
+					|| sprite.y > GameConfig.getInstance().getHeight() + 20) {
 				// Removing shifts later sprites down one slot; stepping i back and appending the
 				// replacement keeps count valid and lets every sprite be visited.
 				sprites.removeElement(sprite);

@@ -4,18 +4,18 @@ import unnamed.Util;
 
 final class Step
 {
-    int visited;
-    int col;
-    int row;
-    int lenX;
-    int lenY;
+    int y;
+    int x;
+    int image;
+    int dy;
+    int dx;
 
-    Step(SpriteLayer sg, int s, int r, int c2, int c, int r2) {
-        visited = 0;
-        this.col = c2;
-        this.row = s;
-        this.lenX = c;
-        this.lenY = r2;
+    Step(SpriteLayer layer, int image, int y, int x, int dy, int dx) {
+        this.y = 0;
+        this.x = x;
+        this.image = image;
+        this.dy = dy;
+        this.dx = dx;
         Util.randomInt(0, 10);
     }
 }

@@ -33,7 +33,7 @@ public class GameTest extends SceneDriver<GameScreen> {
     }
 
     GameField field() throws Exception {
-        return (GameField) get(screen, "input");
+        return (GameField) get(screen, "field");
     }
 
     /** From the cover to the menu. */
