@@ -24,7 +24,7 @@ public final class GameScreen extends BaseScreen
 
     private SaveData progress;
 
-    private Board menu;
+    private Board board;
 
     private boolean bgmStarted;
 
@@ -50,7 +50,7 @@ public final class GameScreen extends BaseScreen
         pauseItems = new int[] { 0, 5, 6, 2, 3, 4 };
         pauseIndex = 0;
         paused = false;
-        menu = null;
+        board = null;
         bgmStarted = true;
         countdown = 0;
         gateIndex = 0;
@@ -60,40 +60,40 @@ public final class GameScreen extends BaseScreen
         progress = SaveData.getInstance();
         setState((byte)1);
         setMoveHandler(new SelectBar());
-        menu = new Board(this);
+        board = new Board(this);
         NetConfig.init(10526, "CHANNEL_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER");
         NetConfig.setScreenSize(GameConfig.getInstance().getParams()[5], GameConfig.getInstance().getParams()[6]);
     }
 
-    public final void onKey(int paramInt)
+    public final void onKey(int key)
     {
         // network prompt dialog
         if (getDialogId() == 95)
         {
-            if (Util.hasKey(paramInt, 32768))
+            if (Util.hasKey(key, 32768))
             {
                 connect();
                 closeDialog();
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
                 closeDialog();
             return;
         }
         switch (state)
         {
         case 2:
-            if (paramInt != 0)
+            if (key != 0)
             {
                 setState((byte)3);
                 return;
             }
             break;
         case 1:
-            onSplashKey(paramInt);
+            onSplashKey(key);
             break;
         case 3:
-            if (Util.hasKey(paramInt, 4112))
+            if (Util.hasKey(key, 4112))
             {
                 // Moves the highlight up one slot with wrap-around; adding length before the
                 // modulo keeps the result non-negative when menuIndex is 0, e.g. (0 - 1 + 8) % 8 =
@@ -101,12 +101,12 @@ public final class GameScreen extends BaseScreen
                 this.menuIndex = ((this.menuIndex - 1 + this.menuItems.length) % this.menuItems.length);
                 return;
             }
-            if (Util.hasKey(paramInt, 8256))
+            if (Util.hasKey(key, 8256))
             {
                 this.menuIndex = ((this.menuIndex + 1) % this.menuItems.length);
                 return;
             }
-            if (!Util.hasKey(paramInt, 49184))
+            if (!Util.hasKey(key, 49184))
                 break;
             switch (this.menuItems[this.menuIndex])
             {
@@ -147,17 +147,17 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 4:
-            if (Util.hasKey(paramInt, 1028))
+            if (Util.hasKey(key, 1028))
             {
                 this.view.scrollUp();
                 return;
             }
-            if (Util.hasKey(paramInt, 2304))
+            if (Util.hasKey(key, 2304))
             {
                 this.view.scrollDown();
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
             {
                 this.view.close();
                 // Help can be opened from the pause menu; assigning state directly instead of
@@ -174,24 +174,24 @@ public final class GameScreen extends BaseScreen
             }
             return;
         case 5:
-            if (Util.hasKey(paramInt, 1028))
+            if (Util.hasKey(key, 1028))
             {
                 this.view.scrollUp();
                 return;
             }
-            if (Util.hasKey(paramInt, 2304))
+            if (Util.hasKey(key, 2304))
             {
                 this.view.scrollDown();
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
             {
                 setState((byte)3);
                 this.view.close();
             }
             return;
         case 16:
-            if (Util.hasKey(paramInt, 49184))
+            if (Util.hasKey(key, 49184))
             {
                 // A level is playable only if its flag in the saved progress is set; otherwise an
                 // alert is shown and the state stays on the grid.
@@ -202,41 +202,41 @@ public final class GameScreen extends BaseScreen
                 }
                 pushAlert(new NoOpAction(this), "", "关卡尚未开通");
             }
-            else if (Util.hasKey(paramInt, 65536))
+            else if (Util.hasKey(key, 65536))
             {
                 setState((byte)3);
             }
-            else if (Util.hasKey(paramInt, 1028))
+            else if (Util.hasKey(key, 1028))
             {
                 // The level grid is 4 columns by 5 rows over 20 levels, so up is a step back of 4,
                 // written as +16 mod 20 to stay non-negative: from level 2, (2 + 16) % 20 = 18,
                 // wrapping to the bottom row.
                 gateIndex = ((gateIndex + 16) % 20);
             }
-            else if (Util.hasKey(paramInt, 2304))
+            else if (Util.hasKey(key, 2304))
             {
                 // Down is one row of 4 forward, wrapping from the bottom row to the top: (18 + 4)
                 // % 20 = 2.
                 gateIndex = ((gateIndex + 4) % 20);
             }
-            else if (Util.hasKey(paramInt, 4112))
+            else if (Util.hasKey(key, 4112))
             {
                 // Left is a step back of 1, written as +19 mod 20; from 0 it wraps to 19, the last
                 // cell, not to the end of the same row.
                 gateIndex = ((gateIndex + 19) % 20);
             }
-            else if (Util.hasKey(paramInt, 8256))
+            else if (Util.hasKey(key, 8256))
                 gateIndex = ((gateIndex + 1) % 20);
             break;
         case 14:
             if (paused)
             {
-                if (Util.hasKey(paramInt, 2304))
+                if (Util.hasKey(key, 2304))
                 {
                     // Pause selection wraps at both ends of pauseItems.
                     pauseIndex = (pauseIndex == this.pauseItems.length - 1 ? 0 : pauseIndex + 1);
                 }
-                else if (Util.hasKey(paramInt, 1028))
+                else if (Util.hasKey(key, 1028))
                 {
                     pauseIndex = (pauseIndex == 0 ? this.pauseItems.length - 1 : pauseIndex - 1);
                 }
@@ -244,7 +244,7 @@ public final class GameScreen extends BaseScreen
                 {
                     // Only keys matching 16416 trigger the selected pause item; other keys do
                     // nothing.
-                    if (!Util.hasKey(paramInt, 16416))
+                    if (!Util.hasKey(key, 16416))
                         return;
                     // Pause items are row indices in pause.png; 1 is not in pauseItems, so the
                     // image row for it is never selected.
@@ -271,59 +271,59 @@ public final class GameScreen extends BaseScreen
                     }
                 }
             }
-            else if (menu.getState() != -1)
+            else if (board.getState() != -1)
             {
-                if (Util.hasKey(paramInt, 32768))
+                if (Util.hasKey(key, 32768))
                 {
                     // A finished board in state 1 advances to the next level, wrapping from 19 to
                     // 0; any other non -1 state reloads the same level.
-                    if (menu.getState() == 1)
+                    if (board.getState() == 1)
                     {
                         if (gateIndex + 1 < 20)
                             gateIndex += 1;
                         else
                             gateIndex = 0;
                     }
-                    menu.loadLevel(gateIndex);
+                    board.loadLevel(gateIndex);
                     return;
                 }
-                if (Util.hasKey(paramInt, 65536))
+                if (Util.hasKey(key, 65536))
                     setState((byte)16);
             }
             else if (countdown == -1)
             {
-                if (Util.hasKey(paramInt, 32768))
+                if (Util.hasKey(key, 32768))
                 {
                     setPaused(true);
                     return;
                 }
-                if (Util.hasKey(paramInt, 65536))
+                if (Util.hasKey(key, 65536))
                 {
                     pushConfirm(new MenuAction(this), "", "重新开始？");
 
                     return;
                 }
-                menu.handleKey(paramInt);
+                board.handleKey(key);
             }
             break;
         case 18:
-            if (Util.hasKey(paramInt, 32768))
+            if (Util.hasKey(key, 32768))
             {
                 openUrl(this.host.getLink(), true);
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
                 GameMidlet.quit();
             break;
         case 7:
-            if (Util.hasKey(paramInt, 32768))
+            if (Util.hasKey(key, 32768))
             {
                 GameConfig.getAudio().setEnabled(true);
                 GameConfig.getAudio().play("/bg.mid", -1);
             }
             else
             {
-                if (!Util.hasKey(paramInt, 65536))
+                if (!Util.hasKey(key, 65536))
                     return;
                 GameConfig.getAudio().setEnabled(false);
                 GameConfig.getAudio().stop();
@@ -340,7 +340,7 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 15:
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
             {
                 if (paused)
                     state = 14;
@@ -358,10 +358,10 @@ public final class GameScreen extends BaseScreen
                 // matches the case 1 check, ending at -1 and returning; state 2 swallows every key
                 // while submission is in progress.
                 case 0:
-                    if (Util.hasKey(paramInt, 65536))
+                    if (Util.hasKey(key, 65536))
                         setSubmitState((byte)-2);
                 case 1:
-                    if (Util.hasKey(paramInt, 65536))
+                    if (Util.hasKey(key, 65536))
                     {
                         setSubmitState((byte)-1);
 
@@ -372,13 +372,13 @@ public final class GameScreen extends BaseScreen
                 }
                 return;
             }
-            if (Util.hasKey(paramInt, 32768))
+            if (Util.hasKey(key, 32768))
             {
                 gateIndex = ((gateIndex + 1) % 20);
                 setState((byte)14);
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
             {
                 setState((byte)16);
                 return;
@@ -386,41 +386,41 @@ public final class GameScreen extends BaseScreen
             // Once a submission succeeded (state 0), key 32 no longer resubmits the score.
             if (getSubmitState() == 0)
                 break;
-            if (Util.hasKey(paramInt, 32))
+            if (Util.hasKey(key, 32))
             {
                 // The submitted value is (gateIndex + 1) * moves plus a random 0..100, sent under
                 // the id of the current level; levelIds must keep exactly 20 entries to match the
                 // 20 levels.
-                submitScore((gateIndex + 1) * menu.moves + Util.randomInt(0, 100), this.levelIds[gateIndex]);
+                submitScore((gateIndex + 1) * board.moves + Util.randomInt(0, 100), this.levelIds[gateIndex]);
 
                 return;
             }
             break;
         case 38:
-            if (Util.hasKey(paramInt, 32768))
+            if (Util.hasKey(key, 32768))
             {
                 setState((byte)2);
                 return;
             }
             break;
         case 101:
-            if (Util.hasKey(paramInt, 49184))
+            if (Util.hasKey(key, 49184))
             {
                 setState((byte)16);
                 return;
             }
-            if (Util.hasKey(paramInt, 65536))
+            if (Util.hasKey(key, 65536))
                 setState((byte)3);
             break;
         }
     }
 
-    public final void paintContent(Graphics paramGraphics)
+    public final void paintContent(Graphics g)
     {
         switch (state)
         {
         case 1:
-            if (drawSplash(paramGraphics, true))
+            if (drawSplash(g, true))
             {
                 // Re-applies the stored audio setting before starting background music in a loop,
                 // so a disabled setting stays in effect.
@@ -434,13 +434,13 @@ public final class GameScreen extends BaseScreen
             }
             break;
         case 2:
-            Util.drawImage(paramGraphics, Util.loadImage("/cover.png"), 0, 0, 0);
+            Util.drawImage(g, Util.loadImage("/cover.png"), 0, 0, 0);
             // Drawing the prompt on only some frames (random 0..3 above zero, about three out of
             // four) makes it flicker.
             if (Util.randomInt(0, 3) > 0)
             {
-                paramGraphics.setFont(this.host.getFont());
-                paramGraphics.setColor(16711680);
+                g.setFont(this.host.getFont());
+                g.setColor(16711680);
                 String str = null;
                 if (GameMidlet.getCanvas().hasPointerEvents())
                 {
@@ -448,151 +448,151 @@ public final class GameScreen extends BaseScreen
                 }
                 else
                     str = "按任意键继续";
-                paramGraphics.drawString(str, this.screenWidth / 2, this.screenHeight - 40, 33);
+                g.drawString(str, this.screenWidth / 2, this.screenHeight - 40, 33);
             }
             break;
         case 3:
         {
-            Util.drawImage(paramGraphics, Util.loadImage("/cover.png"), 0, 0, 0);
-            this.effect.paint(paramGraphics);
-            int j = this.screenHeight - 45;
+            Util.drawImage(g, Util.loadImage("/cover.png"), 0, 0, 0);
+            this.effect.paint(g);
+            int y = this.screenHeight - 45;
             Image fontBg = Util.loadImage("/fontbg.png");
-            int i = this.host.getCenterX();
-            Util.drawImage(paramGraphics, fontBg, i, j - 5, 3);
-            drawMenuItem(paramGraphics, this.menuItems[this.menuIndex], i, j);
-            Image localImage = Util.loadImage("/menujt.png");
+            int x = this.host.getCenterX();
+            Util.drawImage(g, fontBg, x, y - 5, 3);
+            drawMenuItem(g, this.menuItems[this.menuIndex], x, y);
+            Image arrows = Util.loadImage("/menujt.png");
             // The two arrow halves jitter by -1..1 pixels in opposite directions, drawn 50 pixels
             // either side of centre.
             int offset = Util.randomInt(-1, 1);
-            int k = localImage.getWidth() >> 1;
-            Util.drawRegion(paramGraphics, localImage, 0, 0, k, localImage.getHeight(), 0, i - 50 + offset, j, 3);
-            Util.drawRegion(paramGraphics, localImage, k, 0, k, localImage.getHeight(), 0, i + 50 - offset, j, 3);
+            int halfWidth = arrows.getWidth() >> 1;
+            Util.drawRegion(g, arrows, 0, 0, halfWidth, arrows.getHeight(), 0, x - 50 + offset, y, 3);
+            Util.drawRegion(g, arrows, halfWidth, 0, halfWidth, arrows.getHeight(), 0, x + 50 - offset, y, 3);
             break;
         }
         case 4:
-            drawFrame(paramGraphics);
-            this.view.paint(paramGraphics);
+            drawFrame(g);
+            this.view.paint(g);
             if (this.view.canScrollDown())
-                Util.drawImage(paramGraphics, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                Util.drawImage(g, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
             if (this.view.canScrollUp())
-                Util.drawImage(paramGraphics, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
-            drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                Util.drawImage(g, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+            drawSoftKeys(g, (byte)-1, (byte)1);
             break;
         case 5:
-            drawFrame(paramGraphics);
-            this.view.paint(paramGraphics);
+            drawFrame(g);
+            this.view.paint(g);
             if (this.view.canScrollDown())
-                Util.drawImage(paramGraphics, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                Util.drawImage(g, Util.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
             if (this.view.canScrollUp())
-                Util.drawImage(paramGraphics, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
-            drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                Util.drawImage(g, Util.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+            drawSoftKeys(g, (byte)-1, (byte)1);
             break;
         case 14:
-            drawGame(paramGraphics);
+            drawGame(g);
             break;
         case 16:
         {
-            Util.drawImage(paramGraphics, Util.loadImage("/gatebg.png"), 0, 0, 0);
+            Util.drawImage(g, Util.loadImage("/gatebg.png"), 0, 0, 0);
             // Cell width is the screen width minus 11-pixel margins on each side, over 4 columns;
             // cell height is the height minus 15 top and 30 bottom, over 5 rows; cells are drawn
             // at their centres.
-            int i = (this.screenWidth - 11 - 11) / 4;
-            int k = (this.screenHeight - 15 - 30) / 5;
-            int m = 11 + i / 2;
-            int l = m;
-            int j = 15 + k / 2;
-            boolean[] arrayOfBoolean = this.progress.getFlags();
-            for (int i1 = 0; i1 < 5; i1++)
+            int cellWidth = (this.screenWidth - 11 - 11) / 4;
+            int cellHeight = (this.screenHeight - 15 - 30) / 5;
+            int startX = 11 + cellWidth / 2;
+            int x = startX;
+            int y = 15 + cellHeight / 2;
+            boolean[] flags = this.progress.getFlags();
+            for (int row = 0; row < 5; row++)
             {
-                for (int i2 = 0; i2 < 4; i2++)
+                for (int column = 0; column < 4; column++)
                 {
                     // Row-major level index: row * 4 + column, so row 2 column 3 is level 11 and
                     // is drawn with the number 12.
-                    int i3 = (i1 << 2) + i2;
-                    Util.drawImage(paramGraphics, arrayOfBoolean[i3] ? Util.loadImage("/gate1.png") : Util.loadImage("/gate2.png"), l, j, 3);
-                    Util.drawNumber(paramGraphics, Util.loadImage("/num2.png"), false, i3 + 1, l, j + 5, 3);
-                    if (i3 == gateIndex)
-                        Util.drawImage(paramGraphics, Util.loadImage("/gate0.png"), l, j, 3);
-                    l += i;
+                    int level = (row << 2) + column;
+                    Util.drawImage(g, flags[level] ? Util.loadImage("/gate1.png") : Util.loadImage("/gate2.png"), x, y, 3);
+                    Util.drawNumber(g, Util.loadImage("/num2.png"), false, level + 1, x, y + 5, 3);
+                    if (level == gateIndex)
+                        Util.drawImage(g, Util.loadImage("/gate0.png"), x, y, 3);
+                    x += cellWidth;
                 }
-                l = m;
-                j += k;
+                x = startX;
+                y += cellHeight;
             }
-            drawSoftKeys(paramGraphics, (byte)0, (byte)1);
+            drawSoftKeys(g, (byte)0, (byte)1);
             break;
         }
         case 15:
-            drawFrame(paramGraphics);
+            drawFrame(g);
             break;
         case 18:
-            drawExit(paramGraphics);
+            drawExit(g);
             break;
         case 21:
         {
-            drawGame(paramGraphics);
-            this.menu.paint(paramGraphics);
-            Background.paintBackground(paramGraphics);
-            int i = this.host.getCenterX();
-            int k = 100;
-            Util.drawImage(paramGraphics, Util.loadImage("/banner.png"), i, 100, 17);
-            Image localImage = Util.loadImage("/result.png");
-            k += 27;
-            if (this.menu.getState() == 0)
+            drawGame(g);
+            this.board.paint(g);
+            Background.paintBackground(g);
+            int centerX = this.host.getCenterX();
+            int textY = 100;
+            Util.drawImage(g, Util.loadImage("/banner.png"), centerX, 100, 17);
+            Image result = Util.loadImage("/result.png");
+            textY += 27;
+            if (this.board.getState() == 0)
             {
-                Util.drawRegion(paramGraphics, localImage, 0, 0, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
+                Util.drawRegion(g, result, 0, 0, result.getWidth(), result.getHeight() / 2, 0, centerX, 127, 17);
             }
-            else if (this.menu.getState() == 1)
+            else if (this.board.getState() == 1)
             {
-                Util.drawRegion(paramGraphics, localImage, 0, localImage.getHeight() / 2, localImage.getWidth(), localImage.getHeight() / 2, 0, i, 127, 17);
+                Util.drawRegion(g, result, 0, result.getHeight() / 2, result.getWidth(), result.getHeight() / 2, 0, centerX, 127, 17);
 
                 // When the board state is 1 the lower half of result.png is shown and the text
                 // moves below it, 10 pixels further down.
-                k = 127 + localImage.getHeight() / 2;
-                k += 10;
+                textY = 127 + result.getHeight() / 2;
+                textY += 10;
             }
             // The submit prompt stays visible until a submission succeeds.
             if (getSubmitState() != 0)
             {
-                paramGraphics.setColor(16711680);
-                paramGraphics.drawString("按5键  提交成绩", this.host.getCenterX(), k + 37, 17);
+                g.setColor(16711680);
+                g.drawString("按5键  提交成绩", this.host.getCenterX(), textY + 37, 17);
             }
             if (getSubmitState() == 2)
             {
-                Background.paintBackground(paramGraphics);
-                paramGraphics.setColor(16711680);
-                paramGraphics.drawString("请稍后正在提交成绩", this.host.getCenterX(), k - 20, 17);
+                Background.paintBackground(g);
+                g.setColor(16711680);
+                g.drawString("请稍后正在提交成绩", this.host.getCenterX(), textY - 20, 17);
             }
             else if (getSubmitState() == 1)
             {
-                paramGraphics.setColor(16711680);
-                paramGraphics.drawString("提交失败！", this.host.getCenterX(), k + 7, 17);
-                drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                g.setColor(16711680);
+                g.drawString("提交失败！", this.host.getCenterX(), textY + 7, 17);
+                drawSoftKeys(g, (byte)-1, (byte)1);
             }
             else if (getSubmitState() == 0)
             {
-                paramGraphics.setColor(16711680);
-                paramGraphics.drawString("提交成功！", this.host.getCenterX(), k + 7, 17);
-                drawSoftKeys(paramGraphics, (byte)-1, (byte)1);
+                g.setColor(16711680);
+                g.drawString("提交成功！", this.host.getCenterX(), textY + 7, 17);
+                drawSoftKeys(g, (byte)-1, (byte)1);
             }
             else
             {
-                drawSoftKeys(paramGraphics, (byte)6, (byte)1);
+                drawSoftKeys(g, (byte)6, (byte)1);
             }
             break;
         }
         case 7:
-            drawFrame(paramGraphics);
-            Util.drawImage(paramGraphics, Util.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
-            drawSoftKeys(paramGraphics, (byte)3, (byte)4);
+            drawFrame(g);
+            Util.drawImage(g, Util.loadImage("/sound.png"), this.screenWidth >> 1, 100, 17);
+            drawSoftKeys(g, (byte)3, (byte)4);
             break;
         case 101:
-            Util.drawBackground(paramGraphics, "/flash.png");
-            this.effect.paint(paramGraphics);
-            Util.drawImage(paramGraphics, Util.loadImage("/flash0.png"), this.host.getCenterX(), this.host.getCenterY() - 5, 3);
-            drawSoftKeys(paramGraphics, (byte)6, (byte)1);
+            Util.drawBackground(g, "/flash.png");
+            this.effect.paint(g);
+            Util.drawImage(g, Util.loadImage("/flash0.png"), this.host.getCenterX(), this.host.getCenterY() - 5, 3);
+            drawSoftKeys(g, (byte)6, (byte)1);
         }
         if (getDialogId() != -1)
-            paintDialog(paramGraphics);
+            paintDialog(g);
     }
 
     private void drawGame(Graphics g)
@@ -619,8 +619,8 @@ public final class GameScreen extends BaseScreen
         }
         else
         {
-            this.menu.paint(g);
-            if (this.menu.getState() == -1)
+            this.board.paint(g);
+            if (this.board.getState() == -1)
                 drawSoftKeys(g, (byte)2, (byte)9);
             else
                 drawSoftKeys(g, (byte)6, (byte)1);
@@ -726,7 +726,7 @@ public final class GameScreen extends BaseScreen
             // want to keep the level in progress assign state directly instead.
             this.countdown = 0;
 
-            this.menu.loadLevel(gateIndex);
+            this.board.loadLevel(gateIndex);
             setPaused(false);
 
             setFrameDelay(4);
@@ -734,7 +734,7 @@ public final class GameScreen extends BaseScreen
         case 21:
             // Reaching the result screen with a board in state 1 unlocks in saved progress the
             // level after gateIndex.
-            if (this.menu.getState() == 1)
+            if (this.board.getState() == 1)
                 this.progress.unlock(gateIndex);
             setFrameDelay(4);
         }
@@ -751,7 +751,7 @@ public final class GameScreen extends BaseScreen
         case 14:
             // The board advances only while playing, unpaused and after the countdown.
             if (!paused && this.countdown == -1)
-                this.menu.update();
+                this.board.update();
             break;
         }
     }
@@ -772,9 +772,9 @@ public final class GameScreen extends BaseScreen
             setFrameDelay(state == 14 ? 4 : 8);
     }
 
-    public final void setMusic(boolean o)
+    public final void setMusic(boolean on)
     {
-        if (o)
+        if (on)
             GameConfig.getAudio().play("/bg.mid", -1);
         else
             GameConfig.getAudio().stop();

@@ -93,10 +93,10 @@ public final class HeroSprite
 		int y = this.getPixelY();
 		// animRow must be 0 or 1. The frame is reset whenever animRow changes, so it stays within
 		// the shorter row.
-		int num = animFrames[this.animRow][this.frame];
+		int column = animFrames[this.animRow][this.frame];
 
-		Util.drawRegion(g, Util.loadImage("/role.png"), this.frameWidth * (int) num, 
-				this.frameHeight * (int) this.spriteRow, this.frameWidth, 
+		Util.drawRegion(g, Util.loadImage("/role.png"), this.frameWidth * column, 
+				this.frameHeight * this.spriteRow, this.frameWidth, 
 				this.frameHeight, 0, x + 12, y+25, 33);
 
 		// 将小人设定到下一帧

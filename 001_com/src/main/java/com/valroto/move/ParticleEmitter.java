@@ -21,10 +21,10 @@ public final class ParticleEmitter
 	 * Remove all elements from the particle set and replace them with 8 new
 	 * sprites at random screen locations.
 	 * 
-	 * @param state
+	 * @param count
 	 *            not used.
 	 */
-	public final void resetParticles(int state)
+	public final void resetParticles(int count)
 	{
 		// There are always 8 live particles, because paint replaces every one it removes.
 		this.particleCount = 8;
@@ -52,7 +52,7 @@ public final class ParticleEmitter
 			this.spawnCounter = 0;
 
 		// Because the counter wraps at 100, type alternates 1, 0, 1, 0… and picks image sy1 or
-		// sy0. x is drift per frame (-2..2) and y is fall speed (2..5).
+		// sy0. dx is drift per frame (-2..2) and dy is fall speed (2..5).
 		return new Sprite(this, ++this.spawnCounter % 2,
 				Util.randomInt(30, GameConfig.getInstance().getWidth() - 30), 0,
 				Util.randomInt(-2, 2), Util.randomInt(2, 5));
@@ -73,9 +73,8 @@ public final class ParticleEmitter
 			Sprite sprite = (Sprite)particles.elementAt(i);
 			Util.drawImage(g, Util.loadImage("/sy" + sprite.type + ".png"), sprite.x, sprite.y, 3);
 			
-			// The fields size and state are reused here as x and y velocity.
-			sprite.x += sprite.size;
-			sprite.y += sprite.state;
+			sprite.x += sprite.dx;
+			sprite.y += sprite.dy;
 			
 			if (sprite.x < -20 || sprite.x > GameConfig.getInstance().getWidth() + 20
 					|| sprite.y > GameConfig.getInstance().getHeight() + 20)

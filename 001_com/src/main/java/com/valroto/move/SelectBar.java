@@ -19,13 +19,13 @@ public final class SelectBar {
 	public static void drawSelector(Graphics g, byte selectorID, int x, int y) {
 		// /bu.png holds 10 frames stacked vertically. Each frame is a tenth of the height, so
 		// frame 2 starts at y = 2*h.
-		Image dirtyFlat = Util.loadImage("/bu.png");
-		int w = dirtyFlat.getWidth();
-		int h = dirtyFlat.getHeight() / 10;
+		Image labels = Util.loadImage("/bu.png");
+		int w = labels.getWidth();
+		int h = labels.getHeight() / 10;
 		
 		if (selectorID != -1) {
-			Image beginGray = Util.loadImage("/bt.png");
-			Util.drawImage(g, beginGray, x, y, Graphics.HCENTER | Graphics.VCENTER);
+			Image button = Util.loadImage("/bt.png");
+			Util.drawImage(g, button, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			
 			Util.drawRegion(g, Util.loadImage("/bu.png"), 0, h*selectorID, w, h, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}

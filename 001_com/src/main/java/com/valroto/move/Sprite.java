@@ -8,18 +8,18 @@ final class Sprite {
 
 	int type = 0;
 
-	int size = 0;
+	int dx = 0;
 
-	int state = 0;
+	int dy = 0;
 
 	/**
 	 * Fields are package-visible and read or set directly by callers.
 	 */
-	Sprite(ParticleEmitter core, int model, int x, int y, int size, int module) {
+	Sprite(ParticleEmitter emitter, int type, int x, int y, int dx, int dy) {
 		this.x = x;
 		this.y = y;
-		this.type = model;
-		this.size = size;
-		this.state = module;
+		this.type = type;
+		this.dx = dx;
+		this.dy = dy;
 	}
 }
