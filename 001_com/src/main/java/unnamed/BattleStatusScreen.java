@@ -6,8 +6,8 @@ import java.util.Vector;
 public final class BattleStatusScreen extends FormScreen {
     private int pageNo = 1;
     private int pageSize = 10;
-    private int originX;
-    private int originY;
+    private int pageCount;
+    private int pageIndex;
     private ListControl list;
     public static ArenaInfo dataSource;
     private Vector items;
@@ -56,7 +56,7 @@ public final class BattleStatusScreen extends FormScreen {
 			// current page index.
 			list.addItem(ListHelper.createEmptyItem(list.itemWidth, (byte)(screenWidth / 40)));
 		} else {
-			ListHelper.addPager(list ,screenWidth,originX,originY);
+			ListHelper.addPager(list ,screenWidth,pageCount,pageIndex);
 		}
         this.addComponent(list);
     	list.focused = true;
@@ -67,10 +67,10 @@ public final class BattleStatusScreen extends FormScreen {
     	// dataSource must be set before the screen is created, since its id picks the arena whose
     	// records are fetched.
     	items = DataCenter.getArenaRecords(pageNo, pageSize,dataSource.id);
-    	originX = DataCenter.pageCount;
-       originY = DataCenter.pageIndex;
+    	pageCount = DataCenter.pageCount;
+       pageIndex = DataCenter.pageIndex;
         // As with the friend list, the page number takes the index the server reports back.
-        pageNo = originY;
+        pageNo = pageIndex;
 	}
     
     public final void update() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -77,10 +78,10 @@ public abstract class FormScreen {
 	//字段与按钮：上下移动焦点，确定时按下按钮或编辑字段
 	protected final void updateFields(TextItem[] order) {
 		int k = KeyInput.current.keyReleased;
-		if (k == 1) focus = (focus + order.length - 1) % order.length;
-		else if (k == 6) focus = (focus + 1) % order.length;
+		if (k == Canvas.UP) focus = (focus + order.length - 1) % order.length;
+		else if (k == Canvas.DOWN) focus = (focus + 1) % order.length;
 		for (int i = 0; i < order.length; i++) order[i].focused = i == focus;
-		if (k != 8) return;
+		if (k != Canvas.FIRE) return;
 		if (order[focus] instanceof TextButton) order[focus].press();
 		else edit(order[focus]);
 	}

@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class FriendListScreen extends FormScreen {
 	private int pageNo = 1;
 	private int pageSize = 10;
-	private int originX;
-	private int originY;
+	private int pageCount;
+	private int pageIndex;
 	private int requestPageNo = 1;
 	private int requestPageSize = 10;
-	private int requestX;
-	private int requestY;
+	private int requestPageCount;
+	private int requestPageIndex;
 	public ListControl friendList;
 	public static UserInfo selectedFriend = null;
 	public Vector friends;
@@ -51,23 +53,23 @@ public final class FriendListScreen extends FormScreen {
 
 	private void loadFriends() {
 		friends = DataCenter.getFriends(pageNo, pageSize);
-		originX = DataCenter.pageCount;
-		originY = DataCenter.pageIndex;
+		pageCount = DataCenter.pageCount;
+		pageIndex = DataCenter.pageIndex;
 		// The page number is replaced by the index the server reports, so out-of-range page
 		// requests are corrected.
-		pageNo = originY;
+		pageNo = pageIndex;
 	}
 
 	public final void update() {
 		super.update();
 		if (addButton.focused) {
-			// Key 6 moves focus down to the tabs and key 8 activates the add button.
+			// Down moves focus to the tabs and fire activates the add button.
 			switch (KeyInput.current.keyPressed) {
-			case 6:
+			case Canvas.DOWN:
 				addButton.focused = false;
 				tabs.focused = true;
 				break;
-			case 8:
+			case Canvas.FIRE:
 				addButton.press();
 				break;
 			default:
@@ -77,14 +79,13 @@ public final class FriendListScreen extends FormScreen {
 		}
 		if (tabs.focused) {
 			tabs.update();
-			// Key 1 moves focus up to the add button; key 6 moves down into the list of the
-			// selected tab.
+			// Up moves focus to the add button; down moves into the list of the selected tab.
 			switch (KeyInput.current.keyReleased) {
-			case 1:
+			case Canvas.UP:
 				addButton.focused = true;
 				tabs.focused = false;
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (tabs.selectedIndex == 0) {
 					addButton.focused = false;
 					tabs.focused = false;
@@ -105,7 +106,7 @@ public final class FriendListScreen extends FormScreen {
 		if ((friendList != null) && friendList.focused) {
 			// Pressing up on the first row, or in an empty list, returns focus to the tabs and
 			// clears the selection.
-			if (KeyInput.current.keyReleased == 1
+			if (KeyInput.current.keyReleased == Canvas.UP
 					&& (friendList.selectedIndex == 0 || friendList.items
 							.size() == 0)) {
 				tabs.focused = true;
@@ -119,7 +120,7 @@ public final class FriendListScreen extends FormScreen {
 			return;
 		}
 		if ((requestList != null) && requestList.focused) {
-			if (KeyInput.current.keyReleased == 1
+			if (KeyInput.current.keyReleased == Canvas.UP
 					&& (requestList.selectedIndex == 0 || requestList.items
 							.size() == 0)) {
 				tabs.focused = true;
@@ -301,8 +302,8 @@ public final class FriendListScreen extends FormScreen {
 			friendList.addItem(ListHelper.createEmptyItem(friendList.itemWidth,
 					(byte) (screenWidth / 40)));
 		} else {
-			ListHelper.addPager(friendList, screenWidth, originX,
-					originY);
+			ListHelper.addPager(friendList, screenWidth, pageCount,
+					pageIndex);
 		}
 		// The list height is the form area plus the 25 px tab strip, minus the space used above
 		// it.
@@ -349,8 +350,8 @@ public final class FriendListScreen extends FormScreen {
 			requestList.addItem(ListHelper.createEmptyItem(requestList.itemWidth,
 					(byte) (screenWidth / 40)));
 		} else {
-			ListHelper.addPager(requestList, screenWidth, requestX,
-					requestY);
+			ListHelper.addPager(requestList, screenWidth, requestPageCount,
+					requestPageIndex);
 		}
 		requestList.setBounds(areaX, contentY, areaWidth, areaHeight + 25
 				- contentY);
@@ -381,9 +382,9 @@ public final class FriendListScreen extends FormScreen {
 						f.requestPageSize);
 		// Page count and index are read from DataCenter's shared fields immediately after the
 		// fetch that set them.
-		f.requestX = DataCenter.pageCount;
-		f.requestY = DataCenter.pageIndex;
-		f.requestPageNo = f.requestY;
+		f.requestPageCount = DataCenter.pageCount;
+		f.requestPageIndex = DataCenter.pageIndex;
+		f.requestPageNo = f.requestPageIndex;
 	}
 
 	static void removeRequest(FriendListScreen f, UserInfo request) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -50,8 +51,8 @@ public final class LineContainer extends TextItem {
 	public void update() {
 		int n = focusItems.size();
 		if (n == 0) return;
-		if (KeyInput.current.keyReleased == 2) selectedIndex = (selectedIndex + n - 1) % n;
-		else if (KeyInput.current.keyReleased == 5) selectedIndex = (selectedIndex + 1) % n;
+		if (KeyInput.current.keyReleased == Canvas.LEFT) selectedIndex = (selectedIndex + n - 1) % n;
+		else if (KeyInput.current.keyReleased == Canvas.RIGHT) selectedIndex = (selectedIndex + 1) % n;
 	}
 
 	public void paint(Graphics g, int ox, int oy) {

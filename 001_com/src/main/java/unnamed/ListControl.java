@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -53,8 +54,8 @@ public class ListControl extends TextItem {
 	public void update() {
 		int n = items.size();
 		int k = KeyInput.current.keyReleased;
-		if (n == 0 || (k != 2 && k != 5)) return;
-		selectedIndex = (selectedIndex + (k == 2 ? n - 1 : 1)) % n;
+		if (n == 0 || (k != Canvas.LEFT && k != Canvas.RIGHT)) return;
+		selectedIndex = (selectedIndex + (k == Canvas.LEFT ? n - 1 : 1)) % n;
 		if (listener != null) listener.onEvent(this, selectedIndex);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -11,9 +12,9 @@ public final class ScrollList extends ListControl {
 		int n = items.size();
 		if (n == 0) return;
 		int k = KeyInput.current.keyReleased;
-		if (k == 1 && selectedIndex > 0) selectedIndex--;
-		else if (k == 6 && selectedIndex < n - 1) selectedIndex++;
-		else if (k == 8) {
+		if (k == Canvas.UP && selectedIndex > 0) selectedIndex--;
+		else if (k == Canvas.DOWN && selectedIndex < n - 1) selectedIndex++;
+		else if (k == Canvas.FIRE) {
 			if (listener != null) listener.onEvent(this, selectedIndex);
 			return;
 		} else if (getSelected() instanceof RowItem) ((RowItem) getSelected()).line.update();
