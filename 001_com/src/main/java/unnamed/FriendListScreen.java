@@ -271,24 +271,24 @@ public final class FriendListScreen extends FormScreen {
 			}
 			line.focusItems.addElement(line
 					.addText("\u53d1\u4fe1\u606f", 5876190));
-			TextItem container_buttonButton = new TextItem(
+			TextItem button = new TextItem(
 					5876190, "查看", line.font);
-			line.addItem(container_buttonButton);
+			line.addItem(button);
 			// Screens under 200 px wide get tighter button spacing.
 			if (screenWidth < 200)
-				container_buttonButton.x += 5;
+				button.x += 5;
 			else
-				container_buttonButton.x += 10;
+				button.x += 10;
 			line.focusItems.addElement(line.children.lastElement());
 
-			container_buttonButton = new TextItem(5876190,
+			button = new TextItem(5876190,
 					"\u5220\u9664", line.font);
-			line.addItem(container_buttonButton);
+			line.addItem(button);
 
 			if (screenWidth < 200)
-				container_buttonButton.x += 5;
+				button.x += 5;
 			else
-				container_buttonButton.x += 10;
+				button.x += 10;
 			line.focusItems.addElement(line.children.lastElement());
 
 			line.focused = false;
@@ -335,10 +335,10 @@ public final class FriendListScreen extends FormScreen {
 			name.x = friendList.itemWidth / 2;
 			line.focusItems.addElement(line
 					.addText("\u6dfb\u52a0", 5876190));
-			TextItem container_buttonButton = new TextItem(
+			TextItem button = new TextItem(
 					5876190, "拒绝", line.font);
-			line.addItem(container_buttonButton);
-			container_buttonButton.x = requestList.itemWidth / 2;
+			line.addItem(button);
+			button.x = requestList.itemWidth / 2;
 			line.focusItems.addElement(line.children.lastElement());
 			line.focused = false;
 			line.select(0);

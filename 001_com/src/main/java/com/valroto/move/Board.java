@@ -357,7 +357,7 @@ public final class Board
 						hero.step(-1, 0);
 
 						// 如果前方是箱子则将其推走
-						if (tiles[column - 1][row].getKind() == (byte) 4)
+						if (tiles[column - 1][row].getKind() == 4)
 							pushTile(column - 1, row, -1, 0);
 
 						moved = true;
